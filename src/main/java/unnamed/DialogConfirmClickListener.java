@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dalvaren.sdk.dialog.FutureDialog;
+
+public final class DialogConfirmClickListener implements View.OnClickListener {
+
+    public final FutureDialog dialog;
+
+    public DialogConfirmClickListener(FutureDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The listener may be null; the dialog is dismissed after onConfirm either way.
+        FutureDialog.OnButtonListenerAdapter listener = dialog.getListenerAdapter();
+        if (listener != null)
+            listener.onConfirm();
+        dialog.dismiss();
+    }
+}
