@@ -12,7 +12,7 @@ class FacebookLoginClickListener(private val binding: LayoutLoginBinding, privat
     override fun onClick(v: View?) {
         // The Facebook switch is tested first, so a disabled login shows the dialog whether or not
         // privacy is checked.
-        if (!PrefsTool.SDKSetting.isFBLogin())
+        if (!PrefsTool.SDKSetting.isFBLogin)
             FutureDialog.showInstance(activity, activity.getString(R.string.Common_Disable))
         else if (activity.isPrivacyChecked(binding)) activity.loginByFB()
     }

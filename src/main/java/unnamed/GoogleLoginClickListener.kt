@@ -12,7 +12,7 @@ class GoogleLoginClickListener(private val binding: LayoutLoginBinding, private 
     override fun onClick(v: View?) {
         // The Google switch is tested first, so a disabled login shows the dialog regardless of
         // the privacy box state.
-        if (!PrefsTool.SDKSetting.isGoogleLogin())
+        if (!PrefsTool.SDKSetting.isGoogleLogin)
             FutureDialog.showInstance(activity, activity.getString(R.string.Common_Disable))
         else if (activity.isPrivacyChecked(binding)) activity.loginByGoogle()
     }

@@ -11,7 +11,7 @@ class RegisterClickListener(private val activity: FutureLoginActivity) :
     override fun onClick(v: View?) {
         // If registration is disabled in SDK settings, this shows the Common_Disable dialog. The
         // Register state appears only when registration is enabled.
-        if (!PrefsTool.SDKSetting.isRegister())
+        if (!PrefsTool.SDKSetting.isRegister)
             FutureDialog.showInstance(activity, activity.getString(R.string.Common_Disable))
         else activity.showState(FutureLoginActivity.State.Register)
     }

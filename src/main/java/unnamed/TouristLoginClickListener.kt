@@ -12,7 +12,7 @@ class TouristLoginClickListener(private val binding: LayoutLoginBinding, private
     override fun onClick(v: View?) {
         // The setting is checked before the privacy box, so a disabled tourist login shows the
         // dialog even when the box is unchecked.
-        if (!PrefsTool.SDKSetting.isTouristLogin())
+        if (!PrefsTool.SDKSetting.isTouristLogin)
             FutureDialog.showInstance(activity, activity.getString(R.string.Common_Disable))
         else if (activity.isPrivacyChecked(binding)) activity.loginByTourist()
     }

@@ -49,7 +49,7 @@ import com.beldelin.share.FileUtil;
 import com.beldelin.share.Share2;
 import com.beldelin.tools.JavaUtil;
 import com.beldelin.tools.LogUtils;
-import com.beldelin.tools.NotchTools;
+import com.beldelin.tools.NotchScreenTool;
 import com.beldelin.tools.ReportType;
 import com.beldelin.tools.ReportUtils;
 import com.beldelin.tools.ToutiaoReport;
@@ -1627,7 +1627,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 
 	public boolean IsNotchScreen()
 	{
-		boolean is =  NotchTools.hasNotchInScreen(this);
+		boolean is =  NotchScreenTool.isNotch(this);
 		LogUtils.i("IsNotchScreen:"+is);
 		return is;
 	}

@@ -25,7 +25,7 @@ public class ReportUtils {
             LogUtils.log(String.format("eventcode=%d  retMsg:%s", eventcode, retMsg));
         }
 
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("phase_idx", String.valueOf(eventcode));
         // The same code is sent under both keys.
         params.put("phase", String.valueOf(eventcode));

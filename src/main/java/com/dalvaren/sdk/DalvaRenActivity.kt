@@ -43,7 +43,7 @@ import unnamed.RecyclerSnapPrevClickListener
 
 class DalvaRenActivity : FutureActivity() {
     enum class State { Menu, Person, Bill, Service, Gift }
-    private lateinit var binding: ActivityDalvaRenBinding
+    internal lateinit var binding: ActivityDalvaRenBinding
     val menuShowSpring by lazy {
         SpringSystem.create().createSpring().also {
             it.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40.0, 8.0))
@@ -61,7 +61,7 @@ class DalvaRenActivity : FutureActivity() {
     /**
      * Every layout is hidden first, so only the one for the requested state ends up visible.
      */
-    private fun showByState(state: State) {
+    internal fun showByState(state: State) {
         binding.InGameMenuLayout.root.visibility = View.GONE
         binding.InGamePersonLayout.root.visibility = View.GONE
         binding.InGameBillLayout.root.visibility = View.GONE
@@ -143,7 +143,7 @@ class DalvaRenActivity : FutureActivity() {
                                                     layout.RecyclerView.adapter =
                                                         InGameBillRecyclerAdapter(
                                                             this@DalvaRenActivity,
-                                                            (0 until list.length()).map {
+                                                            (0 until list.length()).mapTo(ArrayList()) {
                                                                 // Each element is turned back into text for Gson. A
                                                                 // non-object element gives optJSONObject null, which
                                                                 // becomes the text "null", so Gson yields a null
@@ -217,7 +217,7 @@ class DalvaRenActivity : FutureActivity() {
                         // Gift appears only in game and when the build flag is on. Deposit appears
                         // only when the stored SDK setting allows third-party deposit.
                         if (Singleton.isInGame && BuildConfig.isInGameMenuGift) list.add(InGameMenuType.Gift)
-                        if (PrefsTool.getSDKSetting().isThirdPartDeposit) list.add(InGameMenuType.Deposit)
+                        if (PrefsTool.SDKSetting.isThirdPartDeposit) list.add(InGameMenuType.Deposit)
                     }, object : InGameMenuRecyclerAdapter.OnItemClickListener {
                         override fun onItemClick(inGameMenuType: InGameMenuType) {
                             // Dispatch on the menu type's numeric value
@@ -240,7 +240,7 @@ class DalvaRenActivity : FutureActivity() {
                                     this@DalvaRenActivity.startActivity(
                                         Intent(Intent.ACTION_VIEW).setData(
                                             Uri.parse(
-                                                MetaDataTool.goReportUrl() + autoLoginParams
+                                                MetaDataTool.goReportUrl() + getAutoLoginParams()
                                             )
                                         )
                                     )
@@ -252,7 +252,7 @@ class DalvaRenActivity : FutureActivity() {
                                     this@DalvaRenActivity.startActivity(
                                         Intent(Intent.ACTION_VIEW).setData(
                                             Uri.parse(
-                                                MetaDataTool.goDepositUrl() + autoLoginParams
+                                                MetaDataTool.goDepositUrl() + getAutoLoginParams()
                                             )
                                         )
                                     )
@@ -292,7 +292,7 @@ class DalvaRenActivity : FutureActivity() {
                             this@DalvaRenActivity.startActivity(
                                 Intent(Intent.ACTION_VIEW).setData(
                                     Uri.parse(
-                                        MetaDataTool.redeemUrl() + autoLoginParams
+                                        MetaDataTool.redeemUrl() + getAutoLoginParams()
                                     )
                                 )
                             )

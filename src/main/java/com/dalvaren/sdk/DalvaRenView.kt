@@ -42,7 +42,7 @@ import unnamed.GiftClearClickListener
 import unnamed.GiftSubmitViewClickListener
 import unnamed.IngameMenuToggleViewClickListener
 import unnamed.PersonBackClickListener
-import unnamed.RecyclerSnapNextClickListener
+import unnamed.RecyclerSnapPrevClickListener
 import unnamed.WelfareClickListener
 
 /**
@@ -86,7 +86,7 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
      *
      * @param [state] Target page in-game.
      */
-    private fun showByState(state: State) {
+    internal fun showByState(state: State) {
         // All four layouts are hidden first, so exactly one is visible after the switch. Service
         // has no layout of its own here.
         binding.InGameMenuLayout.root.visibility = View.GONE
@@ -127,7 +127,7 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
                         super.onSuccess(data, log)
                         // The stored statuses are written before updateSerialNumber, because it
                         // reads them from PrefsTool.
-                        data?.takeIf { it.isSuccess(activity) }?.let {
+                        data?.takeIf { isSuccess(it, activity) }?.let {
                             it.optJSONObject("data")?.let {
                                 PrefsTool.profileStatus = it.optInt("profile_status")
                                 PrefsTool.redeemStatus = it.optInt("redeem_status")
@@ -153,7 +153,7 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
 
                     override fun onSuccess(data: JSONObject?, log: String?) {
                         super.onSuccess(data, log)
-                        data?.takeIf { it.isSuccess(activity) }?.let {
+                        data?.takeIf { isSuccess(it, activity) }?.let {
                             it.optJSONObject("data")?.let {
                                 it.optJSONArray("list")?.let { jsonArray ->
                                     if (jsonArray.length() > 0) {
@@ -206,7 +206,7 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
         ) {
             list.add(InGameMenuType.Gift)
         }
-        if (PrefsTool.getSDKSetting().isThirdPartDeposit) {
+        if (PrefsTool.SDKSetting.isThirdPartDeposit) {
             list.add(InGameMenuType.Deposit)
         }
         inGameMenuLayout.RecyclerView.adapter = InGameMenuRecyclerAdapter(activity,
@@ -270,7 +270,7 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
         val gravitySnapHelper = GravitySnapHelper(Gravity.START)
         gravitySnapHelper.attachToRecyclerView(inGameMenuLayout.RecyclerView)
         inGameMenuLayout.ArrowLeft.setOnClickListener(
-            RecyclerSnapNextClickListener(
+            RecyclerSnapPrevClickListener(
                 inGameMenuLayout.RecyclerView,
                 gravitySnapHelper
             )
@@ -390,11 +390,11 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
         // The checks run in order: profile not filled gives "Fill", filled but not redeemed gives
         // "Get", and both done gives a grey "Got".
         when {
-            !PrefsTool.isProfileStatus() -> {
+            !PrefsTool.isProfileStatus -> {
                 Get.text = activity.getString(R.string.InGamePerson_Fill)
                 Get.setBackgroundResource(R.drawable.btn_blue)
             }
-            !PrefsTool.isRedeemStatus() -> {
+            !PrefsTool.isRedeemStatus -> {
                 Get.text = activity.getString(R.string.InGamePerson_Get)
                 Get.setBackgroundResource(R.drawable.btn_blue)
                 if (serialNumber.isNotBlank()) {

@@ -52,7 +52,7 @@ class FloatingView(
             FloatingDragListener(
                 view,
                 GestureDetector(activity, object : GestureDetector.SimpleOnGestureListener() {
-                    override fun onDown(e: MotionEvent?): Boolean {
+                    override fun onDown(e: MotionEvent): Boolean {
                         e?.let {
                             lastX = e.rawX
                             lastY = e.rawY
@@ -60,7 +60,7 @@ class FloatingView(
                         return super.onDown(e)
                     }
 
-                    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+                    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                         e2?.let {
                             val x = e2.rawX
                             val y = e2.rawY
@@ -92,7 +92,7 @@ class FloatingView(
                     }
 
                     // A tap opens DalvaRenActivity.
-                    override fun onSingleTapUp(e: MotionEvent?): Boolean {
+                    override fun onSingleTapUp(e: MotionEvent): Boolean {
                         activity.startActivity(Intent(activity, DalvaRenActivity::class.java))
                         return super.onSingleTapUp(e)
                     }

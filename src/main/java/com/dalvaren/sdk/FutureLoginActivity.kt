@@ -85,7 +85,7 @@ class FutureLoginActivity : FutureActivity() {
                     optJSONObject("data")?.let {
                         PrefsTool.setLoginData(activity, it)
                         if(isTourist) {
-                            PrefsTool.setTouristID(it.optLong("id"))
+                            PrefsTool.touristID = it.optLong("id")
                         }
                         activity.showState(State.Logined)
                     }
@@ -274,8 +274,8 @@ class FutureLoginActivity : FutureActivity() {
                     super.onSuccess(data, log)
                     data?.takeIf { isSuccess(it, this@FutureLoginActivity) }?.run {
                         optJSONObject("data")?.let {
-                            PrefsTool.setToken(it.optString("access_token"))
-                            PrefsTool.setRefreshToken(it.optString("refresh_token"))
+                            PrefsTool.token = it.optString("access_token")
+                            PrefsTool.refreshToken = it.optString("refresh_token")
                             showState(State.Logined)
                             if(PrefsTool.loginType == "tourist") {
                                 // The first token refresh of a tourist with no recorded start date
@@ -306,7 +306,7 @@ class FutureLoginActivity : FutureActivity() {
         super.onDestroy()
         // Leaving this screen shows the floating view only once the game has been entered;
         // otherwise it stays hidden.
-        if(Singleton.isEnter()) {
+        if(Singleton.isEnter) {
             Singleton.showFloatingView()
         } else {
             Singleton.hideFloatingView()

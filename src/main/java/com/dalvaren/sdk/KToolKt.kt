@@ -17,18 +17,18 @@ import org.json.JSONObject
 /**
  * True only for the large and xlarge screen size classes.
  */
-fun Context.isTablet() =
-    (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK).let {
+fun isTablet(context: Context) =
+    (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK).let {
         it == Configuration.SCREENLAYOUT_SIZE_LARGE || it == Configuration.SCREENLAYOUT_SIZE_XLARGE
     }
 
 /**
  * Does nothing when no view has focus.
  */
-fun Activity.hideKeyboard() {
-    val inputMethodManager = this.getSystemService(Activity.INPUT_METHOD_SERVICE) as? InputMethodManager
+fun hideKeyboard(activity: Activity) {
+    val inputMethodManager = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as? InputMethodManager
     inputMethodManager?.let { manager ->
-        val focusView = this.currentFocus
+        val focusView = activity.currentFocus
         focusView?.let {
             manager.hideSoftInputFromWindow(it.windowToken, 0)
         }
@@ -39,8 +39,8 @@ fun Activity.hideKeyboard() {
  * Only error_code 0 counts as success. A missing code reads as -1, so the error dialog is shown
  * and false is returned.
  */
-fun JSONObject.isSuccess(activity: Activity): Boolean {
-    val resultMsg = optInt("error_code", -1).takeUnless { it == 0 }
+fun isSuccess(json: JSONObject, activity: Activity): Boolean {
+    val resultMsg = json.optInt("error_code", -1).takeUnless { it == 0 }
     resultMsg ?:
             return true
 

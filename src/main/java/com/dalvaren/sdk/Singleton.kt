@@ -28,7 +28,7 @@ object Singleton {
     var isInGame = false
     var isEnter = false//進過大廳才會顯示浮空視窗
     val gson by lazy { Gson() }
-    val isProd by lazy { MetaDataTool.isProd() }
+    fun isProd() = MetaDataTool.isProd()
     val metaData get() = MetaDataTool.getMetaData()
     var loginListener: LoginListener? = null
     var serialNumberListener: SerialNumberListener? = null
@@ -84,7 +84,7 @@ object Singleton {
      * Besides returning the result, this shows the limit dialog whenever it is true.
      */
     fun isTourist(activity: Activity): Boolean {
-        val isTourist = PrefsTool.getLoginType() == "tourist"
+        val isTourist = PrefsTool.loginType == "tourist"
         if (isTourist) {
             AlertDialog.Builder(activity)
                 .setMessage(activity.getString(R.string.Error_TouristLimit))
@@ -134,7 +134,7 @@ object Singleton {
     fun showFloatingView() {
         // The view shows only when the setting is on, the user is logged in and the lobby was
         // entered.
-        if (PrefsTool.getSDKSetting().isAssistiveTouch && PrefsTool.isLogined() && isEnter) {
+        if (PrefsTool.SDKSetting.isAssistiveTouch && PrefsTool.isLogined() && isEnter) {
             floatingView?.showFloatingView()
         }
     }

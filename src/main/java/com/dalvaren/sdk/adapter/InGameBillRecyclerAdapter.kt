@@ -25,7 +25,7 @@ class InGameBillRecyclerAdapter(
         RecyclerView.ViewHolder(binding.root) {
         init {
             // Tablets scale the row layout to 0.6 of the normal size.
-            OlisNumber.initViewGroupFromXML(binding.root, if (activity.isTablet()) 0.6f else 1f)
+            OlisNumber.initViewGroupFromXML(binding.root, if (isTablet(activity)) 0.6f else 1f)
         }
     }
 

@@ -82,13 +82,13 @@ object API {
         val params = JSONObject()
 
         // An empty token means none is stored, so "token" is left out rather than sent empty.
-        val tookenTemp = PrefsTool.getToken()
+        val tookenTemp = PrefsTool.token
         val token = if ("" != tookenTemp) tookenTemp else null
         token?.let {
             params.put("token", it)
         }
 
-        val idTemp = PrefsTool.getID()
+        val idTemp = PrefsTool.ID
         // -1 marks no stored ID, and "id" is then left out.
         val id = if (-1L != idTemp) idTemp else null
         id?.let {
@@ -206,7 +206,7 @@ object API {
         listenerAdapter: HttpListenerAdapter? = null
     ) {
         val params = buildBaseParams()
-        params.put("source_account", PrefsTool.getAccount())
+        params.put("source_account", PrefsTool.account)
         params.put("target_account", target_account)
         params.put("target_password", EncryptionTool.sha256(target_password))
         autoRefreshPost(context, Binding, params, listenerAdapter)
@@ -216,7 +216,7 @@ object API {
         val params = buildBaseParams()
         // The token goes out twice: as "token" from the base params when non-empty, and always as
         // "access_token".
-        params.put("access_token", PrefsTool.getToken())
+        params.put("access_token", PrefsTool.token)
         autoRefreshPost(context, CheckToken, params, object : HttpListenerAdapter() {
 
             override fun onFailure(statusCode: Int, body: String?, log: String?) {
@@ -254,8 +254,8 @@ object API {
         val params = buildBaseParams()
         // Sent even when empty, unlike the base "token" that buildBaseParams leaves out in that
         // case.
-        params.put("token", PrefsTool.getToken())
-        params.put("account", PrefsTool.getAccount())
+        params.put("token", PrefsTool.token)
+        params.put("account", PrefsTool.account)
         // Both bounds use the device's default time zone and locale.
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         val calendar = Calendar.getInstance()
@@ -286,7 +286,7 @@ object API {
         listenerAdapter: HttpListenerAdapter
     ) {
         val params = buildBaseParams()
-        params.put("account", PrefsTool.getAccount())
+        params.put("account", PrefsTool.account)
         params.put("third_order_id", third_order_id)
         params.put("store_order_id", store_order_id)
         params.put("server_name", server_name)
@@ -353,7 +353,7 @@ object API {
                     val json = Gson().fromJson(it.optString("data"), SDKSetting::class.java)
 
                     json?.let {
-                        PrefsTool.setSDKSetting(it)
+                        PrefsTool.SDKSetting = it
                     }
                 }
 
@@ -378,7 +378,7 @@ object API {
         listenerAdapter: HttpListenerAdapter
     ) {
         val params = buildBaseParams()
-        params.put("account", PrefsTool.getAccount())
+        params.put("account", PrefsTool.account)
         params.put("server_name", server_name)
         params.put("role_name", role_name)
         params.put("product_id", product_id)
@@ -462,7 +462,7 @@ object API {
         listenerAdapter: HttpListenerAdapter
     ) {
         val params = buildBaseParams()
-        params.put("account", PrefsTool.getAccount())
+        params.put("account", PrefsTool.account)
         params.put("role_id", role_id)
         params.put("role_name", role_name)
         params.put("type", type)
@@ -479,13 +479,13 @@ object API {
 
     fun postTokenExtension(context: Context) {
         val params = buildBaseParams()
-        params.put("access_token", PrefsTool.getToken())
+        params.put("access_token", PrefsTool.token)
         autoRefreshPost(context, TokenExtension, params)
     }
 
     fun postTokenRefresh(context: Context, listenerAdapter: HttpListenerAdapter? = null) {
         val params = buildBaseParams()
-        params.put("refresh_token", PrefsTool.getRefreshToken())
+        params.put("refresh_token", PrefsTool.refreshToken)
         autoRefreshPost(context, TokenRefresh, params, listenerAdapter)
     }
 
@@ -494,7 +494,7 @@ object API {
 
         // A stored tourist ID overrides the base "id". With none (-1), the base "id", if any, is
         // sent instead.
-        val idTemp = PrefsTool.getTouristID()
+        val idTemp = PrefsTool.touristID
         val touristId = if (-1L != idTemp) idTemp else null
         touristId?.let {
             params.put("id", it)
@@ -602,8 +602,8 @@ object API {
                                         with(PrefsTool) {
                                             // Both tokens are stored before the retry, so later
                                             // buildBaseParams calls also pick up the new token.
-                                            setToken(it.optString("access_token"))
-                                            setRefreshToken(it.optString("refresh_token"))
+                                            token = it.optString("access_token")
+                                            refreshToken = it.optString("refresh_token")
                                         }
                                         // params is the same object the first request sent, so
                                         // every other field is reused and only "token" is replaced

@@ -90,7 +90,7 @@ internal class FutureDialog : DialogFragment() {
 
         val root = binding.root
         // Scale factor is 0.6 on tablets and 1 on other devices.
-        OlisNumber.initViewGroupFromXML(root, if (requireActivity().isTablet()) 0.6F else 1F)
+        OlisNumber.initViewGroupFromXML(root, if (isTablet(requireActivity())) 0.6F else 1F)
 
         binding.Message.text = messageLazy.value
         binding.Cancel.visibility = if (showCancelLazy.value) View.VISIBLE else View.GONE

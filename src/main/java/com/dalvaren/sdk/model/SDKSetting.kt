@@ -17,17 +17,17 @@ data class SDKSetting(
     /**
      * A flag is on only when the value is exactly 1; 0, 2 or any other number reads as off.
      */
-    fun isRegister() = 1 == register
+    val isRegister get() = 1 == register
 
-    fun isFBLogin() = 1 == fbLogin
+    val isFBLogin get() = 1 == fbLogin
 
-    fun isGoogleLogin() = 1 == googleLogin
+    val isGoogleLogin get() = 1 == googleLogin
 
-    fun isTouristLogin() = 1 == touristLogin
+    val isTouristLogin get() = 1 == touristLogin
 
-    fun isAssistiveTouch() = 1 == assistiveTouch
+    val isAssistiveTouch get() = 1 == assistiveTouch
 
-    fun isThirdPartDeposit() = 1 == thirdPartDeposit
+    val isThirdPartDeposit get() = 1 == thirdPartDeposit
 
     /**
      * Stored as JSON. fromPreferences ignores this instance and returns a new one; a malformed

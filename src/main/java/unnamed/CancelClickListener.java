@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dalvaren.sdk.dialog.FutureDialog;
+
+public final class CancelClickListener implements View.OnClickListener {
+
+    public final FutureDialog dialog;
+
+    public CancelClickListener(FutureDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The listener may be null; the dialog is dismissed after onCancel either way.
+        FutureDialog.OnButtonListenerAdapter listener = dialog.getListenerAdapter();
+        if (listener != null)
+            listener.onCancel();
+        dialog.dismiss();
+    }
+}

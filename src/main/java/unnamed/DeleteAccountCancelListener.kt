@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+import com.dalvaren.sdk.FutureLoginActivity
+
+class DeleteAccountCancelListener(private val activity: FutureLoginActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Back to the logged-in screen; nothing is deleted.
+        activity.showState(FutureLoginActivity.State.Logined)
+    }
+}

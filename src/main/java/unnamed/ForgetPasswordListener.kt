@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+import com.dalvaren.sdk.FutureLoginActivity
+
+class ForgetPasswordListener(private val activity: FutureLoginActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Forget shows the register form as it is, fields kept.
+        activity.showState(FutureLoginActivity.State.Forget)
+    }
+}

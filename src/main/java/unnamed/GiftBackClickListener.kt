@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+import com.dalvaren.sdk.DalvaRenView
+
+class GiftBackClickListener(private val gameView: DalvaRenView) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Back from a panel to the menu, as the mask toggle opens it.
+        gameView.showByState(DalvaRenView.State.Menu)
+    }
+}

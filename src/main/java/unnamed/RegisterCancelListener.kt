@@ -1,0 +1,11 @@
+package unnamed
+
+import android.view.View
+import com.dalvaren.sdk.FutureLoginActivity
+
+class RegisterCancelListener(private val activity: FutureLoginActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Back to the login form, which clears its fields.
+        activity.showState(FutureLoginActivity.State.Login)
+    }
+}

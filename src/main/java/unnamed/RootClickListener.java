@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dalvaren.sdk.dialog.FutureDialog;
+
+public final class RootClickListener implements View.OnClickListener {
+
+    public final FutureDialog dialog;
+
+    public RootClickListener(FutureDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // A tap on the dimmed area around the card counts as Cancel. The root also keeps taps from
+        // reaching the screen under the dialog, which is an ordinary fragment in the content view.
+        FutureDialog.OnButtonListenerAdapter listener = dialog.getListenerAdapter();
+        if (listener != null)
+            listener.onCancel();
+        dialog.dismiss();
+    }
+}
