@@ -419,7 +419,7 @@ public class StandInServer {
         return users.get(t.userId);
     }
 
-    private User newUser(String account, String type) {
+    public User newUser(String account, String type) {
         User u = new User();
         u.id = nextId.getAndIncrement();
         u.account = account;

@@ -26,7 +26,7 @@ public class MainActivityStartTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start();
+		server = TestSupport.startServer();
 	}
 
 	@After
@@ -56,4 +56,5 @@ public class MainActivityStartTest {
 		assertTrue(activity.mUnityPlayer.calls.contains("resume"));
 		assertTrue(activity.mUnityPlayer.calls.contains("pause"));
 	}
+
 }

@@ -3,19 +3,32 @@ package com.beldelin.flower;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.view.View;
+
+import com.dalvaren.sdk.FutureLoginActivity;
 
 import com.unity3d.player.UnityPlayer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import standin.StandInServer;
+
 /** Test support: waiting while the main looper runs, what the game heard, and screenshots. */
 public final class TestSupport {
 	private TestSupport() {}
+
+	/** A fresh stand-in server, and a game side that has heard nothing yet. */
+	public static StandInServer startServer() throws Exception {
+		UnityPlayer.messages.clear();
+		return StandInServer.start();
+	}
 
 	/** Runs the main looper until cond holds (background HTTP answers arrive there), 10 s at most. */
 	public static void waitFor(BooleanSupplier cond) {
@@ -47,5 +60,25 @@ public final class TestSupport {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** The account screen that the game's Login() opens. */
+	public static FutureLoginActivity openLogin(MainActivity main) {
+		main.Login();
+		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+		return Robolectric.buildActivity(FutureLoginActivity.class, intent).setup().get();
+	}
+
+	/** Signs in with a new platform account through the account screen and presses Start Game. */
+	public static FutureLoginActivity signIn(StandInServer server, MainActivity main, String account, String password) throws Exception {
+		server.newUser(account, "platform").password = StandInServer.sha256(password);
+		FutureLoginActivity login = openLogin(main);
+		login.getBinding().LoginLayout.Account.setText(account);
+		login.getBinding().LoginLayout.Password.setText(password);
+		login.getBinding().LoginLayout.LoginButton.performClick();
+		waitFor(() -> login.getBinding().LoginedLayout.getRoot().getVisibility() == View.VISIBLE);
+		login.getBinding().LoginedLayout.StartGame.performClick();
+		waitFor(() -> heard("OnLoginSuccess") != null);
+		return login;
 	}
 }
