@@ -274,6 +274,12 @@ class BillingTool private constructor(val context: Context): LifecycleObserver, 
                         // accepts the post. On failure both stay, so the next queryPurchases posts
                         // it again.
                         billingClient.consumeAsync(consumeParams, ConsumeResponseLogger)
+                        // Only error_code 0 counts as success. A missing field gives -1, which
+                        // counts as failure.
+                        val error_code = data.optInt("error_code", -1)
+                        if (notifyListener) {
+                            listener?.onComplete(buildBill(error_code == 0, "handlePurchase: error_code($error_code) ${purchase.toString()}", purchase.orderId, purchase.purchaseState))
+                        }
                         recordPrefs.edit()
                             .remove("${accountId}sn")
                             .remove("${accountId}rn")
@@ -281,12 +287,6 @@ class BillingTool private constructor(val context: Context): LifecycleObserver, 
                             .remove("${accountId}pr")
                             .remove("${accountId}ex")
                             .apply()
-                        // Only error_code 0 counts as success. A missing field gives -1, which
-                        // counts as failure.
-                        val error_code = data.optInt("error_code", -1)
-                        if (notifyListener) {
-                            listener?.onComplete(buildBill(error_code == 0, "handlePurchase: error_code($error_code) ${purchase.toString()}", purchase.orderId, purchase.purchaseState))
-                        }
                     }
                     override fun onFailure(statusCode: Int, body: String?, log: String?) {
                         super.onFailure(statusCode, body, log)
