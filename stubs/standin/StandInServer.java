@@ -95,6 +95,8 @@ public class StandInServer {
     public final Map<String, Integer> sdkSetting = new ConcurrentHashMap<>();
     /** Bodies posted to the report endpoint. */
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Device guid -> time AppUtils.RequestNewUser first reported it (report_device_launch.php). */
+    public final Map<String, String> devices = new ConcurrentHashMap<>();
     /** Access token lifetime, from "standin.token.ttl" (seconds, default 7200). */
     public long tokenTtlMillis = Long.getLong("standin.token.ttl", 7200) * 1000;
 
@@ -390,6 +392,14 @@ public class StandInServer {
         handle(REPORT, p -> {
             reports.add(new LinkedHashMap<>(p));
             return "{\"ret\":0}";
+        });
+        // AppUtils.RequestNewUser posts the device to check_new_user_url: new until its guid was seen,
+        // unregistered while no tourist account came from it.
+        handle("/report_device_launch.php", p -> {
+            String guid = need(p, "guid");
+            boolean isNew = devices.putIfAbsent(guid, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) == null;
+            return "{\"retcode\":0,\"is_newdev\":" + (isNew ? 1 : 0) + ",\"is_no_register\":"
+                    + (touristIds.containsKey(guid) ? 0 : 1) + ",\"new_devtime\":\"" + devices.get(guid) + "\"}";
         });
     }
 

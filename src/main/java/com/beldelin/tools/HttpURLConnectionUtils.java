@@ -2,6 +2,7 @@ package com.beldelin.tools;
 
 import android.text.TextUtils;
 
+import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.tools.async.AsyncResult;
 import com.beldelin.tools.async.AsyncTaskBase;
 
@@ -57,7 +58,7 @@ public class HttpURLConnectionUtils {
         InputStream inputStream = null;
         BufferedReader reader = null;
         try {
-            URL url = new URL(httpUrl);
+            URL url = new URL(BeldelinUtil.standInUrl(httpUrl));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // Waits 15 s to connect and 60 s to read.
@@ -157,7 +158,7 @@ public class HttpURLConnectionUtils {
         HttpURLConnection connection = null;
         StringBuffer response = new StringBuffer();
         try {
-            URL url = new URL(httpUrl);
+            URL url = new URL(BeldelinUtil.standInUrl(httpUrl));
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);

@@ -46,12 +46,10 @@ public class BeldelinUtil {
 
     /**
      * Synchronous request: GET puts params in the query string, POST sends them form-encoded. A
-     * non-empty cookie is sent as the Cookie header. The System property standin.server, when set,
-     * replaces the URL's scheme://host[:port].
+     * non-empty cookie is sent as the Cookie header. The URL goes through standInUrl.
      */
     public static String openUrl(String url, String method, Bundle params, String cookie) throws IOException {
-        String server = System.getProperty("standin.server");
-        if (!TextUtils.isEmpty(server)) url = url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", server);
+        url = standInUrl(url);
         StringBuilder query = new StringBuilder();
         for (String key : params.keySet()) {
             Object value = params.get(key);
@@ -83,6 +81,14 @@ public class BeldelinUtil {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * The System property standin.server, when set, replaces the URL's scheme://host[:port].
+     */
+    public static String standInUrl(String url) {
+        String server = System.getProperty("standin.server");
+        return TextUtils.isEmpty(server) ? url : url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", server);
     }
 
     public static void savePrefs(Context context, String file, String key, String value) {

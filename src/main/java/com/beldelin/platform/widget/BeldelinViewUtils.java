@@ -492,7 +492,7 @@ public class BeldelinViewUtils {
         
         // verification code button
         TextView codeBtn=new TextView(context);
-        editText.setTag(BUTTON_TAG);
+        codeBtn.setTag(BUTTON_TAG);
         layout.addView(codeBtn);
         codeBtn.setTextColor(Color.parseColor("#5d86b2"));
         codeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(14));
