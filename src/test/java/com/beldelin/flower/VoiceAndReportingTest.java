@@ -225,6 +225,11 @@ public class VoiceAndReportingTest {
 		File log = new File(main.GetCrtLogFilePath());
 		assertEquals(new File(AppUtils.ExternalFilesDir(main), "logcat"), log.getParentFile());
 		TestSupport.waitFor(() -> log.length() > 0);
+		LogUtils.log("diagnostics line 1");
+		TestSupport.waitFor(() -> {
+			try { return new String(java.nio.file.Files.readAllBytes(log.toPath())).contains("diagnostics line 1"); }
+			catch (java.io.IOException e) { throw new AssertionError(e); }
+		});
 
 		assertThrows(IllegalStateException.class, main::CrashTest);
 		// The voice encoder's crash test crashes its background thread.
@@ -263,6 +268,8 @@ public class VoiceAndReportingTest {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			return tracked("info.action", "action", "ping") != null;
 		});
+		// The ping goes to the platform's host, which the standin.server setting points at loopback.
+		assertFalse(tracked("info.action", "action", "ping").get("action_value").isEmpty());
 		assertNotNull(tracked("info.ipsearch", null, null));
 
 		BeldelinTrackingUtills tracker = BeldelinTrackingUtills.getInstance(main);

@@ -2,6 +2,8 @@ package com.beldelin.platform.android.klTracking;
 
 import android.net.Uri;
 
+import com.beldelin.platform.android.BeldelinUtil;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.regex.Matcher;
@@ -12,11 +14,12 @@ public class PingNet {
     private static final Pattern TTL = Pattern.compile("ttl=([0-9]+)");
 
     /**
-     * Runs the system ping against the entity's host (a URL's host part is used), blocking until it
+     * Runs the system ping against the entity's host (a URL's host part, after the standin.server
+     * setting), blocking until it
      * ends, and fills in the output, the last reply's time and TTL.
      */
     public static PingNetEntity ping(PingNetEntity entity) {
-        String host = entity.host.contains("://") ? Uri.parse(entity.host).getHost() : entity.host;
+        String host = entity.host.contains("://") ? Uri.parse(BeldelinUtil.standInUrl(entity.host)).getHost() : entity.host;
         try {
             Process process = new ProcessBuilder("ping", "-c", String.valueOf(entity.pingCount),
                     "-W", String.valueOf(Math.max(1, entity.timeOut / 1000)), host).redirectErrorStream(true).start();
