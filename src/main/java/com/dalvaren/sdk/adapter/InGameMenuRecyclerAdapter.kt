@@ -31,7 +31,7 @@ class InGameMenuRecyclerAdapter(
             // is set once per holder, so a language change only shows in holders created
             // afterwards.
             binding.Title.translationY =
-                if (PrefsTool.language == "zh") 0f else OlisNumber.getPX(28f).toFloat()
+                if (PrefsTool.language == "zh") 0f else OlisNumber.getPX(28f)
         }
     }
 
