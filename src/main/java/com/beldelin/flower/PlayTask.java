@@ -48,7 +48,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void>
                      bytes_pkg[i] = dis.readByte();
                      i++;
                  }
-                 track.write(bytes_pkg, 0, bufsize);
+                 track.write(bytes_pkg, 0, i);
              }
              track.stop();// 停止播放
              dis.close();

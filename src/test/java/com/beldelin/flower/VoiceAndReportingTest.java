@@ -133,7 +133,7 @@ public class VoiceAndReportingTest {
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
 		assertEquals(0, voice.playAudioDataFile("v1", false));
 		TestSupport.waitFor(() -> voice.player.getStatus() == AsyncTask.Status.FINISHED);
-		assertTrue(played.get() >= pcm.length());
+		assertEquals(pcm.length(), played.get()); // 24000 bytes: no multiple of the player's buffer
 
 		assertEquals(0, voice.pcm2AAC(main, "v1", 32000));
 		File aac = new File(main.getExternalCacheDir(), "voicedata/v1");
