@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 
 import com.beldelin.kl.MyKlProxy;
+import com.beldelin.platform.android.BeldelinMessagingService;
 import com.beldelin.platform.android.BeldelinTrackingUtills;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.tools.LogUtils;
@@ -286,6 +288,33 @@ public class VoiceAndReportingTest {
 		TestSupport.waitFor(() -> PlatformEndpoints.noticeReports.size() == 2
 				&& tracked("game.mykl", null, null) != null && tracked("game.swift", null, null) != null);
 		assertEquals("b9", PlatformEndpoints.noticeReports.get(0).get("batchId"));
+	}
+
+	@Test
+	public void pushMessageWhileRunningReachesGameListener() throws Exception {
+		MainActivity main = launch();
+		// The system binds the push receiver to the platform's service.
+		BeldelinMessagingService service = Robolectric.buildService(BeldelinMessagingService.class).create().get();
+		shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(main, BeldelinMessagingService.class),
+				service.onBind(new Intent("com.google.firebase.MESSAGING_EVENT")));
+		push(main, "b41");
+		push(main, "b42");
+		push(main, null);
+		TestSupport.waitFor(() -> PlatformEndpoints.noticeReports.size() == 6);
+		List<String> reports = new ArrayList<>();
+		for (Map<String, String> r : PlatformEndpoints.noticeReports) reports.add(r.get("batchId") + " " + r.get("action"));
+		reports.sort(null);
+		// The listener reports a message without batchId too, with an empty one.
+		assertEquals(List.of(" closed", " opened", "b41 closed", "b41 opened", "b42 closed", "b42 opened"), reports);
+	}
+
+	/** The push service's broadcast of a message with data batchId (unless null), appEvent "open" and ext "e1". */
+	static void push(MainActivity main, String batchId) {
+		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(main.getPackageName())
+				.putExtra("appEvent", "open").putExtra("ext", "e1");
+		if (batchId != null) message.putExtra("batchId", batchId);
+		main.sendBroadcast(message);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
