@@ -120,15 +120,6 @@ public class StandInServer {
         return s;
     }
 
-    public static void main(String[] args) throws IOException {
-        StandInServer s = start();
-        System.out.println("StandInServer " + s.url());
-        try {
-            Thread.currentThread().join(); // serve until the process is stopped
-        } catch (InterruptedException ignored) {
-        }
-    }
-
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Unity engine's player view com.unity3d.player.UnityPlayer (the engine is not available).
-// No game runs: the view shows a plain background with a label, records the lifecycle calls and input
-// events it gets, and UnitySendMessage keeps and prints every message the game would receive.
+// No game runs: the view shows a plain background with a label, records the lifecycle calls it gets,
+// takes every input event, and UnitySendMessage keeps and prints every message the game would receive.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -22,7 +22,6 @@ public class UnityPlayer extends FrameLayout {
 
     /** Lifecycle calls received, e.g. "resume", "pause", "windowFocusChanged(true)". */
     public final List<String> calls = new CopyOnWriteArrayList<>();
-    public final List<InputEvent> events = new CopyOnWriteArrayList<>();
 
     public UnityPlayer(Context context) {
         super(context);
@@ -71,7 +70,6 @@ public class UnityPlayer extends FrameLayout {
 
     /** The player takes every event it is given. */
     public boolean injectEvent(InputEvent event) {
-        events.add(event);
         return true;
     }
 }

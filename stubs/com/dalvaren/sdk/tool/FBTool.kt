@@ -13,16 +13,11 @@ object FBTool {
         fun onError(retMsg: String)
     }
 
-    /** The user of the last successful login, until logout. */
-    var user: String? = null
-        private set
-
     fun login(activity: Activity, listener: LoginListener) {
         val name = System.getProperty("standin.fb.user")
         if (name.isNullOrEmpty()) {
             listener.onError("not signed in")
         } else {
-            user = name
             listener.onSuccess("standin-fb:$name")
         }
     }
@@ -32,6 +27,5 @@ object FBTool {
     }
 
     fun logout() {
-        user = null
     }
 }

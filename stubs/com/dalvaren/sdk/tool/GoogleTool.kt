@@ -13,16 +13,11 @@ object GoogleTool {
         fun onError(retMsg: String)
     }
 
-    /** The user of the last successful login, until logout. */
-    var user: String? = null
-        private set
-
     fun login(activity: Activity, listener: LoginListener) {
         val name = System.getProperty("standin.google.user")
         if (name.isNullOrEmpty()) {
             listener.onError("not signed in")
         } else {
-            user = name
             listener.onSuccess("standin-google:$name")
         }
     }
@@ -32,6 +27,5 @@ object GoogleTool {
     }
 
     fun logout(activity: Activity?) {
-        user = null
     }
 }

@@ -5,20 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.InAppMessageParams;
+import com.android.billingclient.api.InAppMessageResponseListener;
+import com.android.billingclient.api.PriceChangeConfirmationListener;
+import com.android.billingclient.api.PriceChangeFlowParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dalvaren.sdk.FutureLoginActivity;
 import com.dalvaren.sdk.FutureSDK;
 import com.dalvaren.sdk.R;
 import com.dalvaren.sdk.tool.BillingTool;
 import com.google.gson.JsonObject;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -177,13 +199,42 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void orderDetailWithoutStoreAnswersNothing() throws Exception {
-		TestSupport.signIn(server, main, "buyer3", "abc12345");
+	public void orderDetailCarriesTheStoresPrice() throws Exception {
+		Field client = BillingTool.class.getDeclaredField("billingClient");
+		client.setAccessible(true);
+		client.set(BillingTool.Companion.getInstance(main), new StoreWithDetails());
 		main.GetOrderDetail("gem_60");
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
+		assertEquals("{\"order\":\"gem_60\",\"price\":\"NT$150\"}", TestSupport.heard("OrderDetail"));
+	}
+
+	/** The store's product-details answer: each product asked for, at NT$150. Nothing else is called. */
+	static class StoreWithDetails extends BillingClient {
+		@Override
+		public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+			List<SkuDetails> details = new ArrayList<>();
+			try {
+				for (String sku : params.getSkusList())
+					details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", "inapp").put("price", "NT$150").toString()));
+			} catch (JSONException e) {
+				throw new AssertionError(e);
+			}
+			listener.onSkuDetailsResponse(result(BillingClient.BillingResponseCode.OK), details);
 		}
-		assertNull(TestSupport.heard("OrderDetail"));
+
+		@Override public boolean isReady() { return true; }
+		@Override public int getConnectionState() { return ConnectionState.CONNECTED; }
+		@Override public BillingResult isFeatureSupported(String feature) { return null; }
+		@Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return null; }
+		@Override public BillingResult showInAppMessages(Activity activity, InAppMessageParams params, InAppMessageResponseListener listener) { return null; }
+		@Override public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {}
+		@Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {}
+		@Override public void endConnection() {}
+		@Override public void launchPriceChangeConfirmationFlow(Activity activity, PriceChangeFlowParams params, PriceChangeConfirmationListener listener) {}
+		@Override public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {}
+		@Override public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams params, PurchaseHistoryResponseListener listener) {}
+		@Override public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener listener) {}
+		@Override public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {}
+		@Override public void queryPurchasesAsync(String type, PurchasesResponseListener listener) {}
+		@Override public void startConnection(BillingClientStateListener listener) {}
 	}
 }
