@@ -422,9 +422,7 @@ public class AppUtils {
      * default charset, and read failure gives "".
      */
     public static String loadPemFromAssetFile(Context context, String assetName) {
-        try {
-            InputStream in = context.getAssets().open(assetName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(assetName)))) {
             String line;
 
             StringBuilder buffer = new StringBuilder();
@@ -461,8 +459,9 @@ public class AppUtils {
         onPause = paused;
     }
 
+    private static final long startedTime = System.currentTimeMillis();
+
     public static long GetElapsedTime() {
-        long startedTime = System.currentTimeMillis();
         return System.currentTimeMillis() - startedTime;
     }
 

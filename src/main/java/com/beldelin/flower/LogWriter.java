@@ -24,9 +24,9 @@ public class LogWriter
     }
     
     /**
-     * Only the first call creates the writer. Later calls return the same instance and ignore
-     * their path and append flag. If the FileWriter cannot be opened, fw and df stay null and
-     * every later write is dropped silently by the catch blocks.
+     * Only the first call after start or close creates the writer. Later calls return the same
+     * instance and ignore their path and append flag. If the FileWriter cannot be opened, fw and
+     * df stay null and every later write is dropped silently by the catch blocks.
      */
     public static LogWriter open (String file_path, boolean bAppend)
     {
@@ -52,6 +52,7 @@ public class LogWriter
 			fw = null;
 		} catch (Throwable e) {
 		}
+		mLogWriter = null;
     }
     
     void writeTxt (String strTxt)
@@ -78,9 +79,8 @@ public class LogWriter
     	 String strLog;
     	 
     	try {
-	        // Writes a CRLF and then the fixed header "[6-5-1 3:2:1] " instead of the current
-	        // time.
-	        strLog=String.format("\r\n[%d-%d-%d %d:%d:%d] ", 6, 5, 1, 3, 2, 1);
+	        Date dt = new Date();
+	        strLog=String.format("\r\n[%d-%d-%d %d:%d:%d] ", dt.getYear()+1900, dt.getMonth()+1, dt.getDate(), dt.getHours(), dt.getMinutes(), dt.getSeconds());
 	
 	        writeTxt(strLog);
 	    	writeTxt(cls.getSimpleName() + " ");
@@ -106,11 +106,8 @@ public class LogWriter
         // not zero-padded.
         strLog = String.format("\r\n[%d-%d-%d %d:%d:%d] ", dt.getYear()+1900, dt.getMonth()+1, dt.getDate(), dt.getHours(), dt.getMinutes(), dt.getSeconds());
 
-        // mPath is set only once open() has run.
-        writeTxt (mPath, strLog);
-        writeTxt (mPath, strTxt);
-        
-        return true;
+        // mPath is set only once open() has run. False when either write fails.
+        return writeTxt (mPath, strLog) & writeTxt (mPath, strTxt);
     }
     
     public static boolean writeLog(String strFilePath, String strTxt)
@@ -120,10 +117,7 @@ public class LogWriter
         
         strLog=String.format("\r\n[%d-%d-%d %d:%d:%d] ", dt.getYear()+1900, dt.getMonth()+1, dt.getDate(), dt.getHours(), dt.getMinutes(), dt.getSeconds());
 
-        writeTxt(strFilePath, strLog);
-        writeTxt(strFilePath, strTxt);
-        
-        return true;
+        return writeTxt(strFilePath, strLog) & writeTxt(strFilePath, strTxt);
     }
     
     /**
@@ -142,11 +136,10 @@ public class LogWriter
 	        else
 	            file.createNewFile();
 	        
-	        FileOutputStream out = new FileOutputStream(strFilePath, true);
-
-	        out.write(btBuf, 0, iLen);
-	        out.flush();
-	        out.close();
+	        try (FileOutputStream out = new FileOutputStream(strFilePath, true)) {
+	            out.write(btBuf, 0, iLen);
+	            out.flush();
+	        }
 	        return true;
         } catch (Throwable e) {
         }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 public class LogcatHelper {
 
@@ -57,7 +58,7 @@ public class LogcatHelper {
     public void start() {
         // Only one dumper runs through this field. Calling start while one exists does nothing.
         if (mLogDumper == null) {
-            //cmds为“logcat *:e *:i | grep \(" + mPID + "\)”  
+            //cmds为“logcat *:e *:i”，本进程的行由LogDumper按PID过滤
             mLogDumper = new LogDumper(String.valueOf(mPId), PATH_LOGCAT);
             mLogDumper.start();
         }
@@ -82,9 +83,11 @@ public class LogcatHelper {
       
         private Process logcatProc;  
         private BufferedReader mReader = null;  
-        private boolean mRunning = true;  
-        String cmds = null;  
+        private volatile boolean mRunning = true;  
+        String[] cmds = null;  
         private String mPID;  
+        // The pid as its own field: "( 1234)" in the brief format, " 1234 " in threadtime.
+        private Pattern mPidField;
         private FileOutputStream out = null;  
       
         /**  
@@ -114,9 +117,10 @@ public class LogcatHelper {
              *  
              * */  
             
-            cmds = "logcat *:e *:i | grep \"(" + mPID + ")\"";
+            cmds = new String[]{"logcat", "*:e", "*:i"};
+            mPidField = Pattern.compile("[\\s(]" + mPID + "[\\s)]");
 
-            LogUtils.log(cmds);
+            LogUtils.log(String.join(" ", cmds));
         }  
   
         public void stopLogs() {  
@@ -133,9 +137,9 @@ public class LogcatHelper {
                 while (mRunning && (line = mReader.readLine()) != null) {
                     if (line.isEmpty()) 
                         continue;
-                    // Keeps only lines that contain this pid or the LogUtils tag. Nothing is
+                    // Keeps only lines that carry this pid or the LogUtils tag. Nothing is
                     // written if the file failed to open.
-                    if (out != null && (line.contains(mPID) || line.contains(LogUtils.tag_name))) {
+                    if (out != null && (mPidField.matcher(line).find() || line.contains(LogUtils.tag_name))) {
                         out.write((line + "\n").getBytes());
                     }  
                 }
@@ -171,12 +175,11 @@ public class LogcatHelper {
                     }  
                 }  
                 
-                // The stop marker is written last, right before the file is closed.
+                // The stop marker is written last; the file is closed even if that write fails.
                 if (out != null) {
-                    try {
+                    try (FileOutputStream closing = out) {
                         LogUtils.log("停止记录log");
                         out.write("停止记录log".getBytes());
-                        out.close();
                     } catch (IOException e) {
                         LogUtils.log("关闭文件失败");
                     }

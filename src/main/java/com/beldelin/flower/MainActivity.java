@@ -1134,8 +1134,15 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 		}
 		else
 		{
-			startActivity(intent);
-			LogUtils.log("startActivity: "+pkname);
+			try
+			{
+				startActivity(intent);
+				LogUtils.log("startActivity: "+pkname);
+			}
+			catch (Exception e)
+			{
+				LogUtils.log("startActivity failed: "+e);
+			}
 		}
 		LogUtils.log("ShareMsg："+filePath);
 
@@ -1590,11 +1597,11 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
  
 	/**
 	 * "cn" and "cn1" both map to "zh". The value is kept in m_lang so onResume reapplies it; null
-	 * is skipped.
+	 * and "" are skipped.
 	 */
 	void setLocale(String lang_str)
 	{
-		if(lang_str != null && lang_str != "")
+		if(lang_str != null && !lang_str.isEmpty())
 		{
 			if(lang_str.equals("cn") || lang_str.equals("cn1"))
 			{
@@ -1902,10 +1909,8 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 
 	String GetSystemCpuName()
 	{
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo")))
 		{
-			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader br = new BufferedReader(fr);
 			String text;
 			while ((text = br.readLine()) != null)
 			{
