@@ -35,9 +35,9 @@ class PlayTask extends AsyncTask<Void, Integer, Void>
          // that as its own buffer.
          int bufsize = AudioTrack.getMinBufferSize(frequence, channelConfig, audioEncoding);
          byte[] bytes_pkg = new byte[bufsize];
-         try {
-             DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(audioFile)));
-             AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, frequence,
+         AudioTrack track = null;
+         try (DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(audioFile)))) {
+             track = new AudioTrack(AudioManager.STREAM_MUSIC, frequence,
                      channelConfig, audioEncoding, bufsize*2, AudioTrack.MODE_STREAM);
                      track.play(); // 播放
              // Playback stops at the end of the file or when isPlaying is cleared from outside.
@@ -51,10 +51,13 @@ class PlayTask extends AsyncTask<Void, Integer, Void>
                  track.write(bytes_pkg, 0, i);
              }
              track.stop();// 停止播放
-             dis.close();
              LogUtils.log("PlayTask succes");
          } catch (Exception e) {
-             LogUtils.log("PlayTask exception:"+e.getStackTrace().toString());
+             LogUtils.log("PlayTask exception:"+e);
+         } finally {
+             if (track != null) {
+                 track.release();
+             }
          }
          return null;
     }

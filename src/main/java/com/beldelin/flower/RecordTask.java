@@ -21,7 +21,7 @@ class RecordTask extends AsyncTask<Void, Integer, Void>
      */
     public int max_record_seconds = 0;
 
-     boolean isRecording = false;
+     volatile boolean isRecording = false;
      @Override
      protected void onPostExecute(Void result) {
      }
@@ -33,11 +33,11 @@ class RecordTask extends AsyncTask<Void, Integer, Void>
      protected Void doInBackground(Void... params) {
          isRecording = true; // 设置状态为正在录音
          long startTime = System.currentTimeMillis();
-         try {
-             DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(audioFile)));
+         AudioRecord recorder = null;
+         try (DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(audioFile)))) {
              //设置配置参数
              int bufsize = AudioRecord.getMinBufferSize(frequence, channelConfig, audioEncoding);
-             AudioRecord recorder = new AudioRecord(AudioSource.MIC,
+             recorder = new AudioRecord(AudioSource.MIC,
             		 frequence, channelConfig, audioEncoding, bufsize);
              // getMinBufferSize returns bytes, but this array holds shorts, so it is twice that
              // size in bytes.
@@ -51,8 +51,8 @@ class RecordTask extends AsyncTask<Void, Integer, Void>
                 // code the loop below writes nothing.
                 int bufferReadResult = recorder.read(buffer, 0, bufsize);// 读取录音数据；
                 for (int i = 0; i < bufferReadResult; i++) {
-                    // writeShort stores each sample big-endian, two bytes per sample.
-                    dos.writeShort(buffer[i]);
+                    // Stored little-endian, two bytes per sample, as the 16-bit PCM player reads them.
+                    dos.writeShort(Short.reverseBytes(buffer[i]));
                 }
                 //发送录音的状态，调用onProgressUpdate(Integer i);
                 publishProgress(new Integer(r));
@@ -60,8 +60,12 @@ class RecordTask extends AsyncTask<Void, Integer, Void>
              }
              recorder.stop();
              Log.v("The DOS available:",  "::" + audioFile.length());
-             dos.close();
          } catch (Exception e) {
+             Log.e("RecordTask", "recording failed: " + e);
+         } finally {
+             if (recorder != null) {
+                 recorder.release();
+             }
          }
          return null;
      }

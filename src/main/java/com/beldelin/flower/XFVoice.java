@@ -154,9 +154,10 @@ public class XFVoice{
 			byte[] buffer = new byte[iLen];
 			DataInputStream dis= new DataInputStream(new BufferedInputStream(fin));
 			dis.read(buffer);
+			dis.close();
 			ShowDbgInfo(String.format("writeAudio len:%d iRet:%d",iLen,0));
 		}catch (Exception e){
-			LogUtils.log("pcm2Txt exception:"+e.getStackTrace().toString());
+			LogUtils.log("pcm2Txt exception:"+e);
 		}
 		
 		ShowDbgInfo(String.format("pcm2Txt all written.iLenTotal:%d strAudioFilePath:%s",iLenTotal,strAudioFilePath));
@@ -195,7 +196,9 @@ public class XFVoice{
 			}else{
 				m_bXunFeiInitOnce = true;
 				ShowDbgInfo("");
-				if (Looper.myLooper() == null) {
+				// Only a looper prepared here is quit; a thread's own looper keeps running.
+				boolean bOwnLooper = Looper.myLooper() == null;
+				if (bOwnLooper) {
 					Looper.prepare();
 				}
 				
@@ -203,7 +206,9 @@ public class XFVoice{
 				InitRecognizerDialog();
 				
 				XFInitListener();
-				Looper.myLooper().quit();
+				if (bOwnLooper) {
+					Looper.myLooper().quit();
+				}
 			}
 		}
 		

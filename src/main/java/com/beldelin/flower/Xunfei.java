@@ -16,6 +16,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class Xunfei{
 	XFVoice m_XFVoice = new XFVoice();
@@ -58,7 +59,7 @@ public class Xunfei{
 
 		int iRet = 0;
 		
-		boolean bRet = LogWriter.writeBytes(strAudioFilePath,bytes,bytes.length,false);
+		boolean bRet = LogWriter.writeBytes(strAudioFilePath,bytes,iLen,false);
 		if(!bRet){
 			iRet = 0;
 		}else{
@@ -310,6 +311,7 @@ public class Xunfei{
 		if(mRecord != null){
             try{
                 mRecord.stop();
+                mRecord.release();
                 mRecord = null;
             }catch(Exception ex){
                 showErr(""+ex);
@@ -323,6 +325,7 @@ public class Xunfei{
 		if(mRecord != null){
             try{
                 mRecord.stop();
+                mRecord.release();
                 mRecord = null;
             }catch(Exception ex){
                 showErr(""+ex);
@@ -342,6 +345,7 @@ public class Xunfei{
         if(mRecord != null){
             try{
                 mRecord.stop();
+                mRecord.release();
                 mRecord = null;
             }catch(Exception ex){
                 showErr(""+ex);
@@ -483,7 +487,7 @@ public class Xunfei{
 	
 	byte[] AppendVoiceData(byte[] strVoiceAll, byte[] strVoice,int iLen){
     	if(strVoiceAll == null){
-    		return strVoice.clone();
+    		return Arrays.copyOf(strVoice, iLen);
     	}
     	byte[] temp = new byte[strVoiceAll.length + iLen];
     	int i = 0;
@@ -611,12 +615,18 @@ public class Xunfei{
 			return 0;
 		} catch (IllegalArgumentException ex) {
 			showErr("playAAC IllegalArgumentException:"+ex);
+			mediaPlayer.release();
+			mediaPlayer = null;
 			return -10;
 		} catch (IllegalStateException ex) {
 			showErr("playAAC IllegalStateException:"+ex);
+			mediaPlayer.release();
+			mediaPlayer = null;
 			return -20;
 		} catch (IOException ex) {
 			showErr("playAAC IOException:"+ex);
+			mediaPlayer.release();
+			mediaPlayer = null;
 			return -30;
 		}
        
