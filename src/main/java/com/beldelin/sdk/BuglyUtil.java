@@ -48,14 +48,12 @@ public class BuglyUtil {
 
         Init();
         String appid = JavaUtil.getMetadata(activity, "BUGLY_APPID");
-        // isSupport is overwritten here by whether BUGLY_APPID is set, replacing the result of the
-        // class lookup. Every later call uses this value.
+        // A missing BUGLY_APPID turns support off for every later call; otherwise the result of
+        // the class lookup stands.
         if (appid == null || appid.length() == 0){
             LogUtils.log("缺少配置BUGLY_APPID！！！！！！！！！！！！！！");
             isSupport = false;
         }
-        else
-            isSupport = true;
 
         if (!isSupport) {
             return;

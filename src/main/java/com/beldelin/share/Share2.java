@@ -13,6 +13,7 @@ import com.beldelin.tools.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -145,8 +146,8 @@ public class Share2 {
 			}
 
 			// 小米分享特殊处理
-			String lowerBrand = android.os.Build.BRAND.toLowerCase();
-			String lowerManufacturer = android.os.Build.MANUFACTURER.toLowerCase();
+			String lowerBrand = android.os.Build.BRAND.toLowerCase(Locale.ROOT);
+			String lowerManufacturer = android.os.Build.MANUFACTURER.toLowerCase(Locale.ROOT);
 			LogUtils.log(lowerBrand);
 			LogUtils.log(lowerManufacturer);
 			// On Xiaomi devices, the plain SEND intent built above is returned without a chooser.
@@ -188,7 +189,8 @@ public class Share2 {
 				return false;
 			}
 		}else {
-			if (shareFileUri == null) {
+			// Without a file, a text is shared as text/plain instead (see createShareIntent).
+			if (shareFileUri == null && TextUtils.isEmpty(contentText)) {
 				LogUtils.log("Share file path is null.");
 				return false;
 			}

@@ -12,8 +12,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -151,7 +153,7 @@ public class HttpURLConnectionUtils {
         if(TextUtils.isEmpty(httpUrl))
         {
             LogUtils.logNoHide("AsyncResult Failed,url is empty!!");
-            out_result.is_success = true;
+            out_result.is_success = false;
             return out_result;
         }
 
@@ -207,14 +209,14 @@ public class HttpURLConnectionUtils {
     }
 
     /**
-     * Joins entries as key=value with '&' in HashMap iteration order. {a=1, b=2} gives "a=1&b=2",
-     * and an empty map gives "".
+     * Joins URL-encoded entries as key=value with '&' in HashMap iteration order. {a=1, b=2} gives
+     * "a=1&b=2", and an empty map gives "".
      */
-    private static String getUrlParamsByMap(HashMap<String, String> map) {
+    private static String getUrlParamsByMap(HashMap<String, String> map) throws UnsupportedEncodingException {
         StringBuffer stringBuffer=new StringBuffer();
         for (Map.Entry<String,String> entry : map.entrySet()) {
-            stringBuffer.append(entry.getKey()).append("=")
-                    .append(entry.getValue())
+            stringBuffer.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=")
+                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"))
                     .append("&");
         }
         String s = stringBuffer.toString();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 import com.beldelin.flower.AppUtils;
 
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -129,7 +131,7 @@ public class JavaUtil {
             InputStream is = activity.getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
             String token = new String(buffer, "utf8");
             return token;
@@ -241,11 +243,8 @@ public class JavaUtil {
     {
         try {
             LogUtils.log(String.format("Toast:%s",tips));
-            // Looper.prepare throws on a thread that already has a Looper. The empty catch then
-            // drops the toast silently.
-            Looper.prepare();
-            Toast.makeText(context, tips, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            // Shown from the main looper, so any thread may call this and return at once.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, tips, Toast.LENGTH_LONG).show());
         }
         catch (Exception e) {
         }
@@ -256,9 +255,7 @@ public class JavaUtil {
         try
         {
             LogUtils.log(String.format("Toast:%s", tips));
-            Looper.prepare();
-            Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, tips, Toast.LENGTH_SHORT).show());
         }
         catch (Exception e)
         {

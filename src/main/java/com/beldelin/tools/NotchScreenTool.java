@@ -12,6 +12,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * Static helpers that detect a display cutout through vendor-specific hooks and report its height
@@ -268,7 +269,7 @@ public class NotchScreenTool {
     public static int GetNotchHeight(Context activity) {
         // Brand must match one of these names exactly after lower-casing; any other brand yields
         // 0.
-        String brand = Build.BRAND.toLowerCase();
+        String brand = Build.BRAND.toLowerCase(Locale.ROOT);
         int notchHeight = 0;
 
         if ("huawei".equals(brand)) {

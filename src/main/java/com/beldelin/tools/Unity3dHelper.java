@@ -83,8 +83,7 @@ public class Unity3dHelper {
         if(sAssetManager != null){
 
             try {
-                // openFd fails for compressed assets; such a path is then cached as missing if
-                // nothing was cached yet.
+                // openFd fails for compressed assets too, so a failure caches nothing.
                 AssetFileDescriptor  afd = sAssetManager.openFd(path);
                 afd.close();
 
@@ -104,10 +103,6 @@ public class Unity3dHelper {
             } catch (Exception e) {
 
                 LogUtils.logNoHide("Exception:" + e.toString());
-
-                if (!mFileTable.containsKey(path)) {
-                    mFileTable.put(path, false);
-                }
             }
         }
 

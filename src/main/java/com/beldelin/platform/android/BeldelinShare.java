@@ -70,9 +70,11 @@ public class BeldelinShare {
                     bitmap = loadBitmap(imageDir+"/" + imageName + ".png");
                 } else {
                     bitmap = getImageBitmap(imageUrl);
-                    // A failed download leaves bitmap null here. The null check below reports that
-                    // case to the listener.
-                    saveBitmap(activity, bitmap, imageDir, imageName);
+                    // A failed download leaves bitmap null here and nothing is cached, so the next
+                    // share downloads again. The null check below reports it to the listener.
+                    if (bitmap != null) {
+                        saveBitmap(activity, bitmap, imageDir, imageName);
+                    }
                 }
                 if(bitmap == null){
                     if(listener != null){
@@ -165,6 +167,7 @@ public class BeldelinShare {
         if(baseDir == null){
             File f  = activity.getFilesDir();
             baseDir = new File(f.getPath()+"/Images");
+            baseDir.mkdirs();
         }
         imageDir = baseDir.getAbsolutePath();
     }
@@ -177,10 +180,10 @@ public class BeldelinShare {
                                    String picName) {
         try {
             File f = new File(picPath+"/"+picName+".png");
-            FileOutputStream fos = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             Uri contentUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 contentUri = FileProvider.getUriForFile(activity, "com.beldelin.fileprovider", f);
@@ -247,7 +250,7 @@ public class BeldelinShare {
         float y = textY + ((fm.bottom - fm.top) / 4);
         canvas.drawText(String.valueOf(str), textX, y, paint);
         canvas.save();
-        sourceBitmap.setHasAlpha(false);
+        sourceBitmap.setHasAlpha(bitmap.hasAlpha());
         sourceBitmap.prepareToDraw();
         return sourceBitmap;
     }
@@ -327,14 +330,13 @@ public class BeldelinShare {
 
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            // The chooser's resultCode is passed to the listener unchanged. The activity is
-            // finished only when a listener exists. The progress dialog is hidden for every
-            // request code.
+            // The chooser's resultCode is passed to the listener unchanged. The progress dialog is
+            // hidden for every request code.
             if (requestCode == 115) {
                 if (listener != null) {
                     listener.onComplete(resultCode, "share complete");
-                    activity.finish();
                 }
+                activity.finish();
             }
             BeldelinToastUtil.hideProgressDialog();
         }

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public class BeldelinTrackingUtills {
     private static BeldelinTrackingUtills instance;
-    private String ip = "";
-    private String country = "";
-    private String province = "";
-    private String city = "";
+    private volatile String ip = "";
+    private volatile String country = "";
+    private volatile String province = "";
+    private volatile String city = "";
     Context context;
     static PingNetEntity pingEntity;
 

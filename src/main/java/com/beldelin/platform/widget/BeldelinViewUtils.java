@@ -343,8 +343,8 @@ public class BeldelinViewUtils {
         button.setLayoutParams(params);
         button.setTag(BUTTON_TAG);
         button.setBackgroundDrawable(getGradientDrawable(dip2px(2), baseValue, baseValue,Color.parseColor("#5d86b2")));
-        // Swaps the background on press and release. Returning false leaves the event to the view,
-        // so click listeners still fire.
+        // Swaps the background on press and on release or cancel. Returning false leaves the event
+        // to the view, so click listeners still fire.
         button.setOnTouchListener(new View.OnTouchListener(){
 
 			@Override
@@ -354,6 +354,7 @@ public class BeldelinViewUtils {
 		        	 button.setBackgroundDrawable(getGradientDrawable(dip2px(2), baseValue, baseValue,Color.parseColor("#949494")));
 		             break;
 		         case MotionEvent.ACTION_UP:
+		         case MotionEvent.ACTION_CANCEL:
 		        	 button.setBackgroundDrawable(getGradientDrawable(dip2px(2), baseValue, baseValue,Color.parseColor("#5d86b2")));
 		             break;
 		         default:

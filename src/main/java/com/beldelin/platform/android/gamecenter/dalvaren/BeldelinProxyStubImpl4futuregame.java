@@ -79,7 +79,7 @@ public class BeldelinProxyStubImpl4futuregame implements BeldelinProxyStub {
                     public void onComplete(int errorCode, String errorMsg, BeldelinEntity loginResult) {
                         BeldelinToastUtil.hideProgressDialog();
                         String successTag = BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4futuregame.this.activity).getSuccessTag("futureLogin");
-                        BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4futuregame.this.activity).reportAction(successTag, loginResult.getUname(), "", null);
+                        BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4futuregame.this.activity).reportAction(successTag, loginResult == null ? "" : loginResult.getUname(), "", null);
                         // This reads the field, so if doLogin runs again before this result
                         // arrives, the newer listener gets it.
                         if(loginListener != null){
