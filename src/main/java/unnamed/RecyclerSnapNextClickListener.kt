@@ -10,7 +10,7 @@ class RecyclerSnapNextClickListener(
 ) :
     View.OnClickListener {
     /**
-     * Otherwise this moves to the item before the snapped one, so position 4 goes to 3.
+     * Otherwise this moves to the item after the snapped one, so position 4 goes to 5.
      */
     override fun onClick(v: View?) {
         // Nothing snapped yet: scroll to the third item from the end
@@ -19,6 +19,6 @@ class RecyclerSnapNextClickListener(
                 // With 10 items this targets index 7. Fewer than 3 items yields a negative index.
                 snapHelper.smoothScrollToPosition(it.itemCount - 3)
             }
-        else snapHelper.smoothScrollToPosition(snapHelper.currentSnappedPosition - 1)
+        else snapHelper.smoothScrollToPosition(snapHelper.currentSnappedPosition + 1)
     }
 }

@@ -19,7 +19,8 @@ class ContextUtils constructor(base: Context) : ContextWrapper(base) {
             val resources: Resources = context.resources
             val configuration: Configuration = resources.configuration
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val localeList = LocaleList(localeToSwitchTo)
+                // A null locale keeps the default one, as configuration.locale = null does below N.
+                val localeList = LocaleList(localeToSwitchTo ?: Locale.getDefault())
                 // Also changes the process-wide default locale list, not just this context.
                 LocaleList.setDefault(localeList)
                 configuration.setLocales(localeList)

@@ -238,6 +238,12 @@ class FutureLoginActivity : FutureActivity() {
                     return@setOnClickListener
                 }
 
+                // The typed captcha must match the drawn code, in either case.
+                if(!Captcha.text.toString().equals(CaptchaImageView.code, true)) {
+                    FutureDialog.showInstance(this@FutureLoginActivity, "驗證碼輸入錯誤")
+                    return@setOnClickListener
+                }
+
                 Singleton.showLoading(this@FutureLoginActivity)
                 API.postUserDelete(this@FutureLoginActivity, Account.text.toString(), ID.text.toString(), Password.text.toString(), object: HttpListenerAdapter() {
                     override fun onFinished() {

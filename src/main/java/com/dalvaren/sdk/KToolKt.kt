@@ -57,10 +57,10 @@ fun isSuccess(json: JSONObject, activity: Activity): Boolean {
 }
 
 //Json轉物件
-inline fun <reified T: Any>JSONObject.toObj(clazz: Class<T> = Any::class.java as Class<T>): T = Singleton.gson.fromJson(this.toString(), clazz)
+inline fun <reified T: Any>JSONObject.toObj(clazz: Class<T> = T::class.java): T = Singleton.gson.fromJson(this.toString(), clazz)
 
 //Json陣列轉物件陣列
-inline fun <reified T: Any>JSONArray.toObjList(clazz: Class<T> = Any::class.java as Class<T>): ArrayList<T>{
+inline fun <reified T: Any>JSONArray.toObjList(clazz: Class<T> = T::class.java): ArrayList<T>{
     // Every element must be a JSON object: a null from optJSONObject fails the non-null JSONObject
     // type.
     val list = ArrayList<T>()

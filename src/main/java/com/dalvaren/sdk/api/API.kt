@@ -486,7 +486,9 @@ object API {
     fun postTokenRefresh(context: Context, listenerAdapter: HttpListenerAdapter? = null) {
         val params = buildBaseParams()
         params.put("refresh_token", PrefsTool.refreshToken)
-        autoRefreshPost(context, TokenRefresh, params, listenerAdapter)
+        // Not through autoRefreshPost: a 10005 reply to the refresh itself reaches the listener
+        // and asks for no further refresh.
+        HttpTool.post(context, TokenRefresh, EncryptionTool.encode(params), DecodeHttpListenerAdapter(listenerAdapter))
     }
 
     fun postTouristLogin(context: Context, listenerAdapter: HttpListenerAdapter? = null) {
@@ -583,9 +585,9 @@ object API {
                     data?.let {
                         val errorCode = data.optInt("error_code", -1)
                         if (10005 == errorCode) {
-                            // postTokenRefresh itself goes through autoRefreshPost. The caller's
-                            // listener hears nothing more unless the refresh returns error_code 0
-                            // with a "data" object.
+                            // Unless the refresh returns error_code 0 with a "data" object, the
+                            // caller's listener hears this 10005 reply.
+                            val expired = data
                             postTokenRefresh(context, object : HttpListenerAdapter() {
                                 override fun onSuccess(data: JSONObject?, log: String?) {
                                     super.onSuccess(data, log)
@@ -621,7 +623,7 @@ object API {
                                             EncryptionTool.encode(params),
                                             DecodeHttpListenerAdapter(listenerAdapter)
                                         )
-                                    }
+                                    } ?: listenerAdapter?.onSuccess(expired, log)
                                 }
                             })
                         } else {
