@@ -266,6 +266,13 @@ public class AccountJobsTest {
 		assertTrue(server.users.containsKey(id));
 
 		ui(a).DeleteAccountLayout.ID.setText(String.valueOf(id));
+		ui(a).DeleteAccountLayout.Captcha.setText("");
+		ui(a).DeleteAccountLayout.Delete.performClick();
+		assertEquals("驗證碼輸入錯誤", dialog(a));
+		confirm(a);
+		assertTrue(server.users.containsKey(id));
+
+		ui(a).DeleteAccountLayout.Captcha.setText(ui(a).DeleteAccountLayout.CaptchaImageView.getCode().toLowerCase());
 		ui(a).DeleteAccountLayout.Delete.performClick();
 		waitFor(() -> !server.users.containsKey(id) && shown(ui(a).LoginLayout.getRoot()));
 		assertFalse(prefs.isLogined());
@@ -322,8 +329,12 @@ public class AccountJobsTest {
 		assertFalse(prefs.isLogined());
 	}
 
+	long posts(String path) {
+		return server.requests.stream().filter(r -> path.equals(r.get("path"))).count();
+	}
+
 	long activeUserPosts() {
-		return server.requests.stream().filter(r -> "/api/login/activeUser".equals(r.get("path"))).count();
+		return posts("/api/login/activeUser");
 	}
 
 	@Test
@@ -348,6 +359,7 @@ public class AccountJobsTest {
 		waitFor(() -> activeUserPosts() == sent + 2 && !expired.equals(prefs.getToken()));
 		assertTrue(server.tokens.containsKey(prefs.getToken()));
 
+
 		// A tourist whose start date is over 3 days old sees the hint on the next launch.
 		FutureLoginActivity t = TestSupport.openLogin(main);
 		waitFor(() -> shown(ui(t).LoginedLayout.getRoot()));
@@ -359,5 +371,13 @@ public class AccountJobsTest {
 		FutureLoginActivity next = TestSupport.openLogin(main);
 		waitFor(() -> shown(ui(next).LoginedLayout.getRoot()));
 		assertEquals(next.getString(R.string.Logined_TouristLogin3DaysHint), dialog(next));
+
+		// A refresh refused as expired is asked once: the screen shows the reply and logs out.
+		long refreshes = posts("/api/token/refresh");
+		server.handle(StandInServer.API + "token/refresh", p -> "{\"error_code\":10005,\"message\":\"access token expired\",\"data\":\"\"}");
+		FutureLoginActivity refused = TestSupport.openLogin(main);
+		waitFor(() -> !prefs.isLogined());
+		assertEquals(refused.getString(R.string.ErrorCode_10005), dialog(refused));
+		assertEquals(refreshes + 1, posts("/api/token/refresh"));
 	}
 }

@@ -42,6 +42,7 @@ import com.beldelin.platform.android.common.BeldelinActivity;
 import com.beldelin.platform.android.common.BeldelinActivityControl;
 import com.beldelin.platform.android.common.BeldelinActivityUtil;
 import com.beldelin.platform.widget.BeldelinViewUtils;
+import com.beldelin.tools.JavaUtil;
 import com.beldelin.tools.NotchScreenTool;
 
 import org.json.JSONObject;
@@ -135,6 +136,11 @@ public class GameCallsTest {
 		}
 	}
 
+	/** A 1x1 BMP whose bytes are all ASCII, so the stand-in server can send it as text. */
+	static final String BMP_1X1 = new String(new char[]{'B', 'M', 58, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0,
+			40, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 24, 0, 0, 0, 0, 0, 4, 0, 0, 0,
+			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x7f, 0});
+
 	static Bitmap blue() {
 		Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.BLUE);
@@ -165,7 +171,7 @@ public class GameCallsTest {
 	}
 
 	@Test
-	public void dialogsShowTheirTextsAndTheirButtonsReachTheGame() {
+	public void dialogsShowTheirTextsAndTheirButtonsReachTheGame() throws Exception {
 		main.ShowQuitDialog();
 		AlertDialog quit = dialog();
 		assertEquals("Do you want to quit the game?", shadowOf(quit).getMessage().toString());
@@ -192,6 +198,16 @@ public class GameCallsTest {
 		main.ShowToast("Mail sent");
 		ShadowLooper.idleMainLooper();
 		assertEquals("Mail sent", ShadowToast.getTextOfLatestToast());
+		// The tips toasts show from the main thread, and from another thread that goes on.
+		JavaUtil.ShowTipsShort(main, "Saved");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+		Thread worker = new Thread(() -> JavaUtil.ShowTipsLong(main, "Downloaded"));
+		worker.start();
+		worker.join(5000);
+		assertFalse("the calling thread returns", worker.isAlive());
+		ShadowLooper.idleMainLooper();
+		assertEquals("Downloaded", ShadowToast.getTextOfLatestToast());
 
 		// The OK button runs the game's function, here Restart: an alarm relaunches the game, then it exits.
 		main.ShowDialogWithCallBack("New version ready", "Restart", main::Restart);
@@ -268,9 +284,21 @@ public class GameCallsTest {
 		BeldelinShare.getInstance().shareWebImg(main, "Share", "", server.url() + "/no-such.png", 20, 0, 0, Color.RED, (c, m) -> heard.set(c + " " + m));
 		TestSupport.waitFor(() -> heard.get() != null);
 		assertEquals("-1 share pic error", heard.get());
+		// The picture is there on the next try: the failed download was not cached.
+		server.handle("/no-such.png", p -> BMP_1X1);
+		shadowOf(main).clearNextStartedActivities();
+		BeldelinShare.getInstance().shareWebImg(main, "Share", "", server.url() + "/no-such.png", 20, 0, 0, Color.RED, null);
+		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(BeldelinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		shadowOf(main.getApplication()).checkActivities(true);
 		assertFalse("QQ is not installed", main.JoinQQGroup("", "k123"));
+		// KakaoTalk is installed without the activity named: nothing is started, and nothing crashes.
+		PackageInfo kakao = new PackageInfo();
+		kakao.packageName = "com.kakao.talk";
+		shadowOf(main.getPackageManager()).installPackage(kakao);
+		assertTrue(main.ShareToApp("Invite", "Come", "", AppUtils.kakao));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

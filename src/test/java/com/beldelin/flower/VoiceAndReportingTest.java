@@ -127,7 +127,11 @@ public class VoiceAndReportingTest {
 		assertEquals(0, voice.RecorderStart("v1", 10, true));
 		for (int i = 0; i < 3; i++) assertTrue(voice.RecorderUpdate());
 		assertEquals(2, voice.getRecordVolume());
+		Field mic = Xunfei.class.getDeclaredField("mRecord");
+		mic.setAccessible(true);
+		AudioRecord recorder = (AudioRecord) mic.get(null);
 		voice.RecorderStop();
+		assertEquals("the microphone is released", AudioRecord.STATE_UNINITIALIZED, recorder.getState());
 		File pcm = new File(main.getExternalCacheDir(), "voicedata/v1.pcm");
 		assertEquals(3L * chunk, pcm.length());
 
@@ -167,6 +171,41 @@ public class VoiceAndReportingTest {
 		assertFalse(voice.isAllRecognized());
 		voice.EnableXunFei(false);
 		assertEquals(0, voice.pcm2Txt("none"));
+		// Switched on again from the main thread, whose looper keeps running.
+		voice.EnableXunFei(true);
+		assertEquals(-1, voice.pcm2Txt("none"));
+		ShadowLooper.idleMainLooper();
+
+		// The voice log takes lines again after it was closed.
+		File log = new File(main.getExternalCacheDir(), "logs/xunfeivoice.log");
+		LogWriter.open(log.getPath(), true).close();
+		LogWriter.open(log.getPath(), true).writeLog("reopened");
+		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("reopened"));
+	}
+
+	@Test
+	public void recordTaskStoresLittleEndianSamples() throws Exception {
+		launch();
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				java.util.Arrays.fill(data, offset, offset + size, (short) 0x1234);
+				return size;
+			}
+		});
+		RecordTask task = new RecordTask();
+		task.frequence = 16000;
+		task.channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+		task.audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
+		File pcm = new File(RuntimeEnvironment.getApplication().getCacheDir(), "task.pcm");
+		task.audioFile = pcm.getPath();
+		task.execute();
+		TestSupport.waitFor(() -> pcm.length() > 0);
+		task.isRecording = false;
+		TestSupport.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		byte[] bytes = Files.readAllBytes(pcm.toPath());
+		assertEquals(0x34, bytes[0]);
+		assertEquals(0x12, bytes[1]);
 	}
 
 	@Test
@@ -256,11 +295,14 @@ public class VoiceAndReportingTest {
 		freshProcess();
 		MainActivity main = launch();
 
-		ReportUtils.ReportPhase(ReportType.SDKInit, "init done", "dev1", "123");
+		Thread.sleep(50);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ReportUtils.ReportPhase(ReportType.SDKInit, "init done & ready=1", "dev1", "123");
 		TestSupport.waitFor(() -> !server.reports.isEmpty());
 		Map<String, String> report = server.reports.get(0);
 		assertEquals("1001", report.get("phase"));
-		assertEquals("init done", report.get("content"));
+		assertEquals("init done & ready=1", report.get("content"));
+		assertTrue("time since start: " + report.get("time"), Long.parseLong(report.get("time")) >= 50);
 		assertEquals("dev1", report.get("beldelinDevid"));
 		assertEquals("123", report.get("client_time"));
 		assertEquals(AppUtils.GetDeviceId(), report.get("guid"));
