@@ -16,9 +16,6 @@ public final class RootClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A tap on the dimmed area around the card counts as Cancel. The root also keeps taps from
         // reaching the screen under the dialog, which is an ordinary fragment in the content view.
-        FutureDialog.OnButtonListenerAdapter listener = dialog.getListenerAdapter();
-        if (listener != null)
-            listener.onCancel();
-        dialog.dismiss();
+        new CancelClickListener(dialog).onClick(v);
     }
 }
