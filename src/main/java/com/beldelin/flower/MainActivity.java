@@ -418,7 +418,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 				LogUtils.log("没有appEvent参数");
 
 			if (getIntent().getExtras().containsKey("ext"))
-				ext = String.valueOf(getIntent().getExtras().get("ext").toString());
+				ext = getIntent().getExtras().get("ext").toString();
 
 			if(!batchId.isEmpty() &&!appEvent.isEmpty())
 			{
@@ -531,25 +531,25 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 	public void PurchaseWithName(String productId, String productName, int price, int appRate, String partnersOrderId)
 	{
 		LogUtils.i(String.format("itemName:%s goodsId:%s price:%d appRate:%d partnersOrderId:%s", productId, productName, price, appRate, partnersOrderId));
-		klProxy.purchase(productId, productName, "3", price, appRate, partnersOrderId, (arg0, arg1) ->
+		klProxy.purchase(productId, productName, "3", price, appRate, partnersOrderId, (retCode, retMsg) ->
 	    {
-			LogUtils.i("Purchase.onComplete:arg0:" + arg0 + ", arg1:" + arg1);
+			LogUtils.i("Purchase.onComplete:retCode:" + retCode + ", retMsg:" + retMsg);
 			if(AppUtils.IsVnArea())
             {
                 // In the VN area -100 is treated as a lost session: Unity gets OnLogout and no
                 // OnPurchaseResult.
-                if (arg0 == -100)
+                if (retCode == -100)
 				{
 					LogUtils.log("sdk 会话断开，需要重新登录");
 					OnLogout("");
 					return;
 				}
             }
-			String m = String.valueOf(arg0);
+			String m = String.valueOf(retCode);
 			JSONObject json = new JSONObject();
 			try {
 				json.put("retCode", m);
-				json.put("retMsg", arg1);
+				json.put("retMsg", retMsg);
 				m = json.toString();
 				LogUtils.log(m);
 			} catch (JSONException e) {
@@ -557,7 +557,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 			}
 			UnityUtils.CallUnitySDKMethod("OnPurchaseResult", m);
 
-			if (arg0 == 0)
+			if (retCode == 0)
 			{
 				try
 				{
@@ -572,9 +572,9 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 					LogUtils.log("上报支付事件失败："+e.toString());
 				}
 			}
-			if(arg0!= 0 && LogUtils.support && AppUtils.IsCnThirdChannel() && AppUtils.IsTestServer())
+			if(retCode!= 0 && LogUtils.support && AppUtils.IsCnThirdChannel() && AppUtils.IsTestServer())
 			{
-				LogUtils.ShowDialog("product_id："+productName+" retCode："+arg0+" msg："+arg1);
+				LogUtils.ShowDialog("product_id："+productName+" retCode："+retCode+" msg："+retMsg);
 			}
 	    });
 	}
@@ -782,9 +782,9 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         CrashHandler.makeNativeCrash();
     }
 
-	public void sendAFEvent(String AFEventName)
+	public void sendAFEvent(String eventName)
 	{
-		AppsflyerUtil.trackEvent(AFEventName, null);
+		AppsflyerUtil.trackEvent(eventName, null);
 	}
 	
 	public void SendAFPurchaseEvent(String af_revenue,String af_currency)
@@ -937,8 +937,8 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 				{
 					builder.setNeutralButton("UploadLog", (dialog, which) ->
 					{
-						AlertDialog.Builder _dialog = new AlertDialog.Builder(MainActivity.this);
-						_dialog.setMessage("信息")
+						AlertDialog.Builder uploadDialog = new AlertDialog.Builder(MainActivity.this);
+						uploadDialog.setMessage("信息")
 								.setPositiveButton("上传日志", (dialog1, which1) ->
 								{
 									dialog.dismiss();
@@ -998,53 +998,53 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 	/**
 	 * Returns false for an app id not listed here, or when ShareMsg finds the target app missing.
 	 */
-	public boolean ShareToApp(final String tilte,final String msg,final String localImgPath,final int _appid)
+	public boolean ShareToApp(final String title,final String msg,final String localImgPath,final int appId)
 	{
-		LogUtils.log("share to "+ _appid);
-		if (_appid == AppUtils.facebook)
+		LogUtils.log("share to "+ appId);
+		if (appId == AppUtils.facebook)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.facebook.katana", "com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias");
+			return ShareMsg(title, title,msg, localImgPath, "com.facebook.katana", "com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias");
 		}
-		else if (_appid == AppUtils.instagram)
+		else if (appId == AppUtils.instagram)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.instagram.android", "com.instagram.share.handleractivity.ShareHandlerActivity");
+			return ShareMsg(title, title,msg, localImgPath, "com.instagram.android", "com.instagram.share.handleractivity.ShareHandlerActivity");
 		}
-		else if (_appid == AppUtils.kakao)
+		else if (appId == AppUtils.kakao)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.kakao.talk", "com.kakao.talk.activity.IntentFilterActivity");
+			return ShareMsg(title, title,msg, localImgPath, "com.kakao.talk", "com.kakao.talk.activity.IntentFilterActivity");
 		}
-		else if (_appid == AppUtils.weibo)
+		else if (appId == AppUtils.weibo)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity");
+			return ShareMsg(title, title,msg, localImgPath, "com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity");
 		}
-		else if (_appid == AppUtils.wechat)
+		else if (appId == AppUtils.wechat)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+			return ShareMsg(title, title,msg, localImgPath, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
 		}
-		else if (_appid == AppUtils.mobileqq)
+		else if (appId == AppUtils.mobileqq)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+			return ShareMsg(title, title,msg, localImgPath, "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
 		}
-		else if (_appid == AppUtils.twitter)
+		else if (appId == AppUtils.twitter)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.twitter.android", "com.twitter.composer.ComposerActivity");
+			return ShareMsg(title, title,msg, localImgPath, "com.twitter.android", "com.twitter.composer.ComposerActivity");
 		}
-		else if (_appid == AppUtils.vkontakte)
+		else if (appId == AppUtils.vkontakte)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.vkontakte.android", "com.vk.stories.StoryShareActivity");
+			return ShareMsg(title, title,msg, localImgPath, "com.vkontakte.android", "com.vk.stories.StoryShareActivity");
 		}
-		else if (_appid == AppUtils.whatsapp)
+		else if (appId == AppUtils.whatsapp)
 		{
-			return ShareMsg(tilte, tilte,msg, localImgPath, "com.whatsapp", "com.whatsapp.contact.picker.ContactPicker");
+			return ShareMsg(title, title,msg, localImgPath, "com.whatsapp", "com.whatsapp.contact.picker.ContactPicker");
 		}
-		else if (_appid == AppUtils.line)
+		else if (appId == AppUtils.line)
 		{
-            return ShareMsg(tilte, tilte,msg, localImgPath, "jp.naver.line.android", "com.linecorp.line.share.common.view.FullPickerLaunchActivity");
+            return ShareMsg(title, title,msg, localImgPath, "jp.naver.line.android", "com.linecorp.line.share.common.view.FullPickerLaunchActivity");
 		}
 		return false;
 	}
 
-	public void ShareImageAndContent(final String tilte,final String msg,final String localImgPath)
+	public void ShareImageAndContent(final String title,final String msg,final String localImgPath)
 	{
 		int checkResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 		if(checkResult != PackageManager.PERMISSION_GRANTED)
@@ -1059,7 +1059,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 			new Share2.Builder(this)
 					.setContentType("text/plain")
 					.setTextContent(msg)
-					.setTitle(tilte)
+					.setTitle(title)
 					.build()
 					.shareBySystem();
 		}
@@ -1069,7 +1069,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 			new Share2.Builder(this).setContentType("image/*")
 					.setShareFileUri(FileUtil.getFileUri(this,"*/*", new File(localImgPath)))
 					.setTextContent(msg)
-					.setTitle(tilte)
+					.setTitle(title)
 					.build()
 					.shareBySystem();
 		}
@@ -1153,7 +1153,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 	 */
 	public String GetCameraPhotoPath()
 	{
-	   String _path;
+	   String path;
 	   File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 	   if(file !=null)
         {
@@ -1167,18 +1167,18 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
                 catch (Exception e)
                 {
                     LogUtils.log("创建相册目录失败："+e.toString());
-                    _path = AppUtils.ExternalFilesDir(this);
-                    return _path;
+                    path = AppUtils.ExternalFilesDir(this);
+                    return path;
                 }
             }
-			_path = file.getAbsolutePath();
+			path = file.getAbsolutePath();
         }
         else
         {
-            _path = AppUtils.ExternalFilesDir(this);
+            path = AppUtils.ExternalFilesDir(this);
 
         }
-		return _path;
+		return path;
 	}
 	
 	public void BroadCastPhoto(String img_path)
@@ -1212,21 +1212,20 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     }
     
 	/**
-	 * Both buttons share one listener. Unity object "Main" gets "1" for the negative button (which
-	 * == -2, BUTTON_NEGATIVE) and "0" for the positive. title and neg must be non-null; "" leaves
-	 * them out. The UploadLog button sends no result.
+	 * Both buttons share one listener. Unity object "Main" gets "1" for the negative button and "0"
+	 * for the positive. title and neg must be non-null; "" leaves them out. The UploadLog button
+	 * sends no result.
 	 */
 	public void ShowDialog(final String title, final String message, final String pos, final String neg)
 	{
 		LogUtils.i("ShowDialog");
-		Activity activity = this;
 		runOnUiThread(() ->
 		{
 			DialogInterface.OnClickListener listener = (dialog, which) -> {
-				UnityPlayer.UnitySendMessage("Main", "OnDialogResult", "" + (-2 == which ? 1 : 0));
+				UnityPlayer.UnitySendMessage("Main", "OnDialogResult", "" + (which == DialogInterface.BUTTON_NEGATIVE ? 1 : 0));
 				dialog.dismiss();
 			};
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 			builder.setCancelable(false);
 			
 			builder.setMessage(message).setPositiveButton(pos, listener);
@@ -1383,8 +1382,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 	 */
 	public String getConfigValueWithPrefix(String key)
 	{
-		String value = JavaUtil.getMetadata(this, PRODUCT_NAME+"."+key);
-		return value;
+		return JavaUtil.getMetadata(this, PRODUCT_NAME+"."+key);
 	}
 
 	public void ShowToast(String msg)
@@ -1399,8 +1397,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 		{
 			if(clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))
 			{
-				String str = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-				return str;
+				return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
 			}
 		}
 		return "";
@@ -1555,7 +1552,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 	{
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
 		PendingIntent restartIntent;
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			restartIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			restartIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -1583,7 +1580,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
     // 当前系统语言
 	Locale getLocale()
 	{
-	    Locale sysLocale = null;
+	    Locale sysLocale;
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 	    {
 	        sysLocale = getResources().getConfiguration().getLocales().get(0);
@@ -1634,9 +1631,9 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 
 	public boolean IsNotchScreen()
 	{
-		boolean is =  NotchScreenTool.isNotch(this);
-		LogUtils.i("IsNotchScreen:"+is);
-		return is;
+		boolean isNotch = NotchScreenTool.isNotch(this);
+		LogUtils.i("IsNotchScreen:"+isNotch);
+		return isNotch;
 	}
 
 	// 绑定账户
@@ -1728,15 +1725,15 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 					return "";
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder mac = new StringBuilder();
 				for (byte b : macBytes) {
-					res1.append(String.format("%02X:", b));
+					mac.append(String.format("%02X:", b));
 				}
 
-				if (res1.length() > 0) {
-					res1.deleteCharAt(res1.length() - 1);
+				if (mac.length() > 0) {
+					mac.deleteCharAt(mac.length() - 1);
 				}
-				return res1.toString();
+				return mac.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1791,11 +1788,10 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 		String batteryInfo  = "";
 		try
 		{
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
-				int  current = 0;
 				BatteryManager batteryManager = (BatteryManager) getSystemService(BATTERY_SERVICE);
-				current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+				int current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
                 object.put("current", current);
 				object.put("voltage", m_battery_vol);
 
@@ -1875,29 +1871,29 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 		try
 		{
 			String cpu_name = getConfigValue("cpu_name");
-			String key_1 = getConfigValue("ro.config.cpu_info_display");
-			String key_2 = getConfigValue("ro.soc.model");
-			String key_3 = getConfigValue("ro.board.platform");
-			String key_4 = getConfigValue("ro.product.vendor.device");
+			String cpuInfoDisplay = getConfigValue("ro.config.cpu_info_display");
+			String socModel = getConfigValue("ro.soc.model");
+			String boardPlatform = getConfigValue("ro.board.platform");
+			String vendorDevice = getConfigValue("ro.product.vendor.device");
 			if(!cpu_name.equals(""))
 			{
 				return cpu_name;
 			}
-			if(!key_1.equals(""))
+			if(!cpuInfoDisplay.equals(""))
 			{
-				return key_1;
+				return cpuInfoDisplay;
 			}
-			if(!key_2.equals(""))
+			if(!socModel.equals(""))
 			{
-				return key_2;
+				return socModel;
 			}
-			if(!key_3.equals(""))
+			if(!boardPlatform.equals(""))
 			{
-				return key_3;
+				return boardPlatform;
 			}
-			if(!key_4.equals(""))
+			if(!vendorDevice.equals(""))
 			{
-				return key_4;
+				return vendorDevice;
 			}
 		}
 		catch (Exception e)
@@ -2057,8 +2053,6 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 
     protected UnityPlayer mUnityPlayer;
 
-	int idx = 0;
-	
 	int battery;
 	int wifiStrength;
 	IntentFilter wifiIntent;
