@@ -138,8 +138,7 @@ public class AppUtils {
     public static boolean onPause = true;
 
     //各平台分享功能需过滤的Activity
-    public static HashMap<String, List<String>> filterPackageNames = new HashMap<String, List<String>>() {
-    };
+    public static HashMap<String, List<String>> filterPackageNames = new HashMap<>();
 
     /**
      * Reads manifest metadata into the static fields. The steps run in order, so a failing parse

@@ -12,7 +12,6 @@ class CrashTestTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... array) {
-        encoderTest = null;
         encoderTest = new AACEncoder();
         encoderTest.crash_test();
         return null;

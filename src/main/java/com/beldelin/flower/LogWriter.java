@@ -34,8 +34,6 @@ public class LogWriter
     	{
     		mLogWriter = new LogWriter (file_path);
 
-    		File file = new File(mPath);
-    	
     		try {
     			fw = new FileWriter(mPath,bAppend);
     			df = new SimpleDateFormat("[yy-MM-dd HH:mm:ss]: ");
@@ -128,9 +126,9 @@ public class LogWriter
     {
         try {
 	        File file = new File(strFilePath);
-	        if (file .exists() == true)
+	        if (file.exists())
 	        {
-	            if (bTruncate == true)
+	            if (bTruncate)
 	                file.delete();
 	        }
 	        else

@@ -192,7 +192,6 @@ public class LogcatHelper {
     public String getFileName() {
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMdd-HH-mm-ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 }

@@ -179,15 +179,13 @@ public class PermissionRequestHandle
     }
 
     static void ClearPermissionPanel(int state){
-        {
-            JSONObject jo = new JSONObject();
-            try {
-                jo.put("grantResult", state);
-            } catch (JSONException e) {
-                LogUtils.log(e.getMessage());
-            }
-            UnityUtils.InvokeSdkControl("OnPermissionReact", jo );
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("grantResult", state);
+        } catch (JSONException e) {
+            LogUtils.log(e.getMessage());
         }
+        UnityUtils.InvokeSdkControl("OnPermissionReact", jo );
     }
 
     static void OnPermissionSuccess(){

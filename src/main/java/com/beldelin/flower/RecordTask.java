@@ -55,7 +55,7 @@ class RecordTask extends AsyncTask<Void, Integer, Void>
                     dos.writeShort(Short.reverseBytes(buffer[i]));
                 }
                 //发送录音的状态，调用onProgressUpdate(Integer i);
-                publishProgress(new Integer(r));
+                publishProgress(r);
                 r++;
              }
              recorder.stop();

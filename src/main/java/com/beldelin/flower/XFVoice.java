@@ -53,7 +53,7 @@ public class XFVoice{
 		m_strLogsDir = m_strLogsDir+"/";		
 		
 		m_strLogFilePath = m_strLogsDir+"xunfeivoice.log";
-		LogWriter.mLogWriter.open(m_strLogFilePath, true);
+		LogWriter.open(m_strLogFilePath, true);
 		ShowDbgInfo(""+strDataDir);
 	}
 	
@@ -125,16 +125,13 @@ public class XFVoice{
 			return 0;
 		}
 		
-		int iRet = -1;
-		String strAudioFilePath = "";
-		
-		iRet = IatStart(false);
+		int iRet = IatStart(false);
 		if(iRet < 0){
 			showTip(String.format("",strVoiceId,iRet));
 			return iRet;
 		}
 		
-		strAudioFilePath = m_strVoiceDatDir + strVoiceId+".pcm";
+		String strAudioFilePath = m_strVoiceDatDir + strVoiceId+".pcm";
 		
 		ShowDbgInfo(String.format("pcm2Txt strAudioFilePath:%s",strAudioFilePath));
 		File f = new File(strAudioFilePath);

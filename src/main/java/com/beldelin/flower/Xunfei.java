@@ -168,7 +168,7 @@ public class Xunfei{
 	private int bufSize = 0;
     private int audioSource = MediaRecorder.AudioSource.MIC;
     int m_iRecordSeconds = 0;
-    int MAX_RECORD_SECONDS = 30;
+    int m_iMaxRecordSeconds = 30;
     
     byte[] audiodataAll = null;
     
@@ -195,10 +195,7 @@ public class Xunfei{
         
         
         try{
-        	int iLen = 0;
-        	
-        	
-        	iLen  = mRecord.read(m_recorder_audiodata, 0, bufSize);
+        	int iLen = mRecord.read(m_recorder_audiodata, 0, bufSize);
         	
         	updateVolume(m_recorder_audiodata,iLen);
         	
@@ -264,7 +261,7 @@ public class Xunfei{
 		m_strLogsDir = m_strLogsDir+"/";		
 		
 		m_strLogFilePath = m_strLogsDir+"xunfeivoice.log";
-		LogWriter.mLogWriter.open(m_strLogFilePath, true);
+		LogWriter.open(m_strLogFilePath, true);
 		if(bInit){
 			LogUtils.log("xunfeiVoice init setDataDir ok.strDataDir:"+strDataDir);
 		}else{
@@ -395,7 +392,7 @@ public class Xunfei{
         	showDebugLog("RecorderStart x2");
             
             m_iRecordSeconds = 0;
-            MAX_RECORD_SECONDS = iRecordSeconds;
+            m_iMaxRecordSeconds = iRecordSeconds;
             
             
             if(mRecord != null){
@@ -485,18 +482,18 @@ public class Xunfei{
 	
 	PlayTask player = null;
 	
-	byte[] AppendVoiceData(byte[] strVoiceAll, byte[] strVoice,int iLen){
-    	if(strVoiceAll == null){
-    		return Arrays.copyOf(strVoice, iLen);
+	byte[] AppendVoiceData(byte[] voiceAll, byte[] voice,int iLen){
+    	if(voiceAll == null){
+    		return Arrays.copyOf(voice, iLen);
     	}
-    	byte[] temp = new byte[strVoiceAll.length + iLen];
+    	byte[] temp = new byte[voiceAll.length + iLen];
     	int i = 0;
     	int j = 0;
-    	for(i = 0; i < strVoiceAll.length; i++){
-    		temp[i] = strVoiceAll[i];
+    	for(i = 0; i < voiceAll.length; i++){
+    		temp[i] = voiceAll[i];
     	}
     	for(j=0; j < iLen; j++){
-    		temp[i+j] = strVoice[j];
+    		temp[i+j] = voice[j];
     	}
     	return temp;
     }
@@ -520,8 +517,8 @@ public class Xunfei{
 	
 	public void crash_test(){
 		showTip("crash_test begin.");
-		CrashTestTask xfTask = new CrashTestTask();
-		xfTask.execute();
+		CrashTestTask crashTestTask = new CrashTestTask();
+		crashTestTask.execute();
 		
 		showTip("crash_test execute ed.");
 	}
@@ -530,27 +527,25 @@ public class Xunfei{
 		
 		String strResultsDir = m_strAudioRecordDir;
 		
-		String strWavFilePath = strResultsDir + "/" + strAudioFile+".pcm";
-		String strAudioFilePath = strResultsDir + "/" + strAudioFile+"";
+		String strPcmFilePath = strResultsDir + "/" + strAudioFile+".pcm";
+		String strAudioFilePath = strResultsDir + "/" + strAudioFile;
 		
-		File f = new File(strWavFilePath);
+		File f = new File(strPcmFilePath);
 		if(!f.exists()){
 			return -10;
 		}
 		
 		byte[] buffer = null;
 		try {
-			DataInputStream dis = null;
-			
-			dis = new DataInputStream(new BufferedInputStream(new FileInputStream(strWavFilePath)));
+			DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(strPcmFilePath)));
 			int size = dis.available();  
-	        buffer = new byte[dis.available()];  
+	        buffer = new byte[size];  
 	  
 	        dis.read(buffer,0,size);
 	        
 	        dis.close();
 		} catch (Exception e) {
-			showErr("pcm2AAC Exception锛?"+e);
+			showErr("pcm2AAC Exception："+e);
 			return -20;
 		}
 	       
@@ -602,7 +597,7 @@ public class Xunfei{
 	}
 	
 	public int playAAC(String strVoiceId){
-		String strAudioFilePath = m_strAudioRecordDir+"/"+strVoiceId+"";
+		String strAudioFilePath = m_strAudioRecordDir+"/"+strVoiceId;
 		writeLog("debug",String.format("playAAC voice_id:%s",strAudioFilePath));
 		
 		stopPlayer();
