@@ -33,19 +33,19 @@ import org.json.JSONObject;
 public class MyKlProxy {
 
     public interface initCallback {
-        void onComplete(int i, Object o);
+        void onComplete(int code, Object data);
     }
 
     public interface LogoutListener {
-        void onLogout(Object o);
+        void onLogout(Object data);
     }
 
     public interface PurchaseListener {
-        void onComplete(int i, String s);
+        void onComplete(int code, String msg);
     }
 
     public interface LoginListener {
-        void onComplete(int i, String s, String s1, String s2, String s3);
+        void onComplete(int code, String desc, String klsso, String uname, String uid);
     }
 
     public interface GoogleSdkCallback {
@@ -57,7 +57,7 @@ public class MyKlProxy {
     }
 
     public interface PurchaseDialogListener {
-        void onComplete(int i, String s);
+        void onComplete(int code, String msg);
     }
 
     public interface ExitCallback {
@@ -144,8 +144,8 @@ public class MyKlProxy {
         int amount = price/100;
         BeldelinProxy.getInstance().purchase(mainActivity, itemName, amount, appRate, partnersOrderId, new Beldelin.PurchaseDialogListener() {
             @Override
-            public void onComplete(int i, String s) {
-                listener.onComplete(i, s);
+            public void onComplete(int code, String msg) {
+                listener.onComplete(code, msg);
             }
         });
     }
@@ -168,8 +168,8 @@ public class MyKlProxy {
         BeldelinProxy.getInstance().submitRoleInfo(mainActivity, bundle);
     }
 
-    public String getMetadata(String str) {
-        return BeldelinUtil.getMetadata(mainActivity, str);
+    public String getMetadata(String key) {
+        return BeldelinUtil.getMetadata(mainActivity, key);
     }
 
     public void showMessage(final String msg) {
@@ -232,21 +232,21 @@ public class MyKlProxy {
         if(skuList != null && skuList.size() > 0){
             // Only the first SKU is queried and the rest of the list is ignored. A null or empty
             // list returns without ever calling the callback.
-            final String str = skuList.get(0);
-            FutureSDK.querySkuDetails(mainActivity, str, originalJson -> {
+            final String sku = skuList.get(0);
+            FutureSDK.querySkuDetails(mainActivity, sku, originalJson -> {
                 LogUtils.log("originalJson："+originalJson);
                 try {
                     String price = BeldelinUtil.parseJson(originalJson).getString("price");
 
                     // Produces one entry such as {"order":"gold_pack","price":"$0.99"}, with the
                     // SKU as "order" and the "price" field taken from the reply.
-                    String format = String.format("{\"order\":\"%s\",\"price\":\"%s\"}", str, price);
+                    String format = String.format("{\"order\":\"%s\",\"price\":\"%s\"}", sku, price);
                     List<String> list = Arrays.asList(format);
 
                     callback.onComplete(0, list);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    LogUtils.log(str+"获取订单信息失败："+e.getMessage());
+                    LogUtils.log(sku+"获取订单信息失败："+e.getMessage());
                 }
             });
         }
