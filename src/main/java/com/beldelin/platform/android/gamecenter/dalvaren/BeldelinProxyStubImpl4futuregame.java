@@ -51,7 +51,7 @@ public class BeldelinProxyStubImpl4futuregame implements BeldelinProxyStub {
         initialized = true;
         // init always reports code 0 and calls back before the init action is tracked.
         callback.onComplete(0, "success");
-        trackingUtils.reportAction("init", "", "", null);
+        trackingUtils.reportAction(BeldelinTrackingUtills.INIT, "", "", null);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BeldelinProxyStubImpl4futuregame implements BeldelinProxyStub {
         this.activity = activity;
         this.loginListener = listener;
 
-        trackingUtils.reportAction("futureLogin", "", "", null);
+        trackingUtils.reportAction(BeldelinTrackingUtills.FUTURE_LOGIN, "", "", null);
         FutureSDK.doLogin(activity, new FutureSDK.LoginListener() {
             @Override
             public void onEnter(String fid, String account) {
@@ -78,7 +78,7 @@ public class BeldelinProxyStubImpl4futuregame implements BeldelinProxyStub {
                     @Override
                     public void onComplete(int errorCode, String errorMsg, BeldelinEntity loginResult) {
                         BeldelinToastUtil.hideProgressDialog();
-                        String successTag = BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4futuregame.this.activity).getSuccessTag("futureLogin");
+                        String successTag = BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4futuregame.this.activity).getSuccessTag(BeldelinTrackingUtills.FUTURE_LOGIN);
                         BeldelinTrackingUtills.getInstance(BeldelinProxyStubImpl4futuregame.this.activity).reportAction(successTag, loginResult == null ? "" : loginResult.getUname(), "", null);
                         // This reads the field, so if doLogin runs again before this result
                         // arrives, the newer listener gets it.
@@ -114,17 +114,17 @@ public class BeldelinProxyStubImpl4futuregame implements BeldelinProxyStub {
         }
         // This is given the purchase listener and extrainfo before any order is requested.
         Beldelin.prepareSingleChannelPurchase(activity, extrainfo, listener);
-        BeldelinTrackingUtills.getInstance(activity).reportAction("Payment", productId, "", new Bundle());
+        BeldelinTrackingUtills.getInstance(activity).reportAction(BeldelinTrackingUtills.PAYMENT, productId, "", new Bundle());
         List<String> params = new ArrayList<>();
         params.add("afid\":\"" + BeldelinConf.getParam("Beldelin_afid"));
         params.add("deviceid\":\"" + BeldelinUtil.getDeviceUuid(activity));
         // Set ahead of the getOrder request below.
         Beldelin.setPayOrderExt(params);
-        BeldelinTrackingUtills.getInstance(activity).reportAction("GetOrder", productId, "", new Bundle());
+        BeldelinTrackingUtills.getInstance(activity).reportAction(BeldelinTrackingUtills.ORDER, productId, "", new Bundle());
         // Tags are taken now, before the asynchronous order request, so the callback reports under
         // them.
-        final String indexGetOrderSuccess = BeldelinTrackingUtills.getInstance(activity).getSuccessTag("GetOrder");
-        final String indexGetOrderError = BeldelinTrackingUtills.getInstance(activity).getErrTag("GetOrder");
+        final String tagGetOrderSuccess = BeldelinTrackingUtills.getInstance(activity).getSuccessTag(BeldelinTrackingUtills.ORDER);
+        final String tagGetOrderError = BeldelinTrackingUtills.getInstance(activity).getErrTag(BeldelinTrackingUtills.ORDER);
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
         Beldelin.getOrder("dalvaren", new Beldelin.GetOrderListener() {
             @Override
@@ -140,7 +140,7 @@ public class BeldelinProxyStubImpl4futuregame implements BeldelinProxyStub {
                         // info is also passed to launchBillingFlow as its extra data, so one
                         // string links the tracking events and the bill. For order "88", product
                         // "p1" and debug off it is "88___p1___0".
-                        BeldelinTrackingUtills.getInstance(activity).reportAction(indexGetOrderSuccess, info, "", new Bundle());
+                        BeldelinTrackingUtills.getInstance(activity).reportAction(tagGetOrderSuccess, info, "", new Bundle());
                         // roleInfo is read when this Runnable runs, not when the order was
                         // requested, so a submitRoleInfo call in between changes the server and
                         // role names sent to billing.
@@ -149,9 +149,9 @@ public class BeldelinProxyStubImpl4futuregame implements BeldelinProxyStub {
                             public void run() {
                                 final String serverName = roleInfo.getString("ROLE_SERVER_NAME");
                                 final String roleName = roleInfo.getString("ROLE_NAME");
-                                BeldelinTrackingUtills.getInstance(activity).reportAction("Purchase", info, "", new Bundle());
-                                final String tagError = BeldelinTrackingUtills.getInstance(activity).getErrTag("Purchase");
-                                final String tagComplete = BeldelinTrackingUtills.getInstance(activity).getSuccessTag("Purchase");
+                                BeldelinTrackingUtills.getInstance(activity).reportAction(BeldelinTrackingUtills.PURCHASE, info, "", new Bundle());
+                                final String tagError = BeldelinTrackingUtills.getInstance(activity).getErrTag(BeldelinTrackingUtills.PURCHASE);
+                                final String tagComplete = BeldelinTrackingUtills.getInstance(activity).getSuccessTag(BeldelinTrackingUtills.PURCHASE);
                                 final Bundle bundle = new Bundle();
                                 bundle.putString("goodsId", info);
                                 FutureSDK.launchBillingFlow(activity, serverName, roleName, productId, String.valueOf(price), info,
@@ -198,7 +198,7 @@ public class BeldelinProxyStubImpl4futuregame implements BeldelinProxyStub {
                     BeldelinToastUtil.showMessage(activity, errorMsg);
                     listener.onComplete(errorCode, errorMsg);
                     // The reported value is the response data and retMsg joined with no separator.
-                    BeldelinTrackingUtills.getInstance(activity).reportAction(indexGetOrderError, result.getData() + result.getRetMsg(), "", new Bundle());
+                    BeldelinTrackingUtills.getInstance(activity).reportAction(tagGetOrderError, result.getData() + result.getRetMsg(), "", new Bundle());
                 }
             }
         });
