@@ -118,8 +118,8 @@ public class BeldelinTrackingUtills {
     public void reportAction(String action, String actionValue, String amount, Bundle params){
         BeldelinUtil.logd(TAG,"reportAction");
         // action值为1和4时不上报统计
-        String actionInp = BeldelinUtil.readPrefs(context,"beldelinTrack","action");
-        if("1".equals(actionInp) || "4".equals(actionInp)){
+        String trackAction = BeldelinUtil.readPrefs(context,"beldelinTrack","action");
+        if("1".equals(trackAction) || "4".equals(trackAction)){
             return;
         }
         // The payload is built on the caller's thread. Only the POST runs on the new thread.
@@ -217,8 +217,8 @@ public class BeldelinTrackingUtills {
     public void reportError(String action, String errorInfo, String function) {
         BeldelinUtil.logd(TAG,"reportError");
         // action值为1和4时不上报统计
-        String inp = BeldelinConf.getParam("action");
-        if("1".equals(inp) || "4".equals(inp)){
+        String trackAction = BeldelinConf.getParam("action");
+        if("1".equals(trackAction) || "4".equals(trackAction)){
             return;
         }
         Bundle params = new Bundle();
@@ -271,8 +271,8 @@ public class BeldelinTrackingUtills {
     public void reportTime(String elapsed, String domainName){
         BeldelinUtil.logd(TAG,"reportAction");
         // action值为1和4时不上报统计
-        String actionInp = BeldelinUtil.readPrefs(context,"beldelinTrack","action");
-        if("1".equals(actionInp) || "4".equals(actionInp)){
+        String trackAction = BeldelinUtil.readPrefs(context,"beldelinTrack","action");
+        if("1".equals(trackAction) || "4".equals(trackAction)){
             return;
         }
         Bundle post = new Bundle();
