@@ -159,7 +159,7 @@ public class Share2 {
 				// offered as initial intents. With no filter entries, remove(0) throws, and the
 				// catch below leaves the plain SEND intent to be returned.
 				intent = Intent.createChooser(targets.remove(0), title);
-				intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[])targets.toArray(new Parcelable[0]));
+				intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[0]));
 				intent.putExtra("android.intent.extra.TEXT", contentText);
 				if (shareFileUri != null) {
 					intent.putExtra("Kdescription", contentText);

@@ -135,8 +135,8 @@ public class BeldelinViewUtils {
         layoutLine.setGravity(Gravity.CENTER_VERTICAL);
         layoutLine.setPadding(dip2px(4), dip2px(1), 0, 0);
         // These are the views added above, looked up by their tags.
-        EditText oedit = (EditText)layoutLine.findViewWithTag(EDITTEXT_TAG);
-        final TextView label = (TextView)layoutLine.findViewWithTag(TEXTVIEW_TAG);
+        EditText oedit = layoutLine.findViewWithTag(EDITTEXT_TAG);
+        final TextView label = layoutLine.findViewWithTag(TEXTVIEW_TAG);
         // Only outside the cn and cn-supercell locations does the label become a tappable
         // phone-code picker with a preset default code.
         if(phonenumberInput&&!(Beldelin.getLocation().equals("cn")||Beldelin.getLocation().equals("cn-supercell"))){
@@ -146,7 +146,7 @@ public class BeldelinViewUtils {
 				@Override
 				public void onClick(View v) {
 					if(!Beldelin.getLocation().equals("cn")){
-						final LocationSelectListener sl = new LocationSelectListener() {
+						final LocationSelectListener selectListener = new LocationSelectListener() {
 							
 							@Override
 							public void onSelect(String location) {
@@ -169,7 +169,7 @@ public class BeldelinViewUtils {
 							// pass the chosen phone code back and close the dialog
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								sl.onSelect(phonecodes[position]);
+								selectListener.onSelect(phonecodes[position]);
 								dialog.dismiss();
 							}
 						});
