@@ -111,12 +111,12 @@ public class JavaUtil {
      * Never returns null: "" when the package or key is missing. Non-string values are converted,
      * so a boolean true becomes "true".
      */
-    public static String getMetadata(Context context, String Key) {
+    public static String getMetadata(Context context, String key) {
         String value = "";
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.containsKey(Key))
-                value = String.valueOf(info.metaData.get(Key));
+            if (info.metaData != null && info.metaData.containsKey(key))
+                value = String.valueOf(info.metaData.get(key));
             return value;
         } catch (PackageManager.NameNotFoundException e) {
             return value;
@@ -133,8 +133,7 @@ public class JavaUtil {
             byte[] buffer = new byte[size];
             new DataInputStream(is).readFully(buffer);
             is.close();
-            String token = new String(buffer, "utf8");
-            return token;
+            return new String(buffer, "utf8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,7 +163,7 @@ public class JavaUtil {
      * Every value is stored as a string: 5 becomes "5", and a nested object becomes its JSON text.
      */
     public static Bundle JsonToBundle(String jsonStr) {
-        Bundle map = new Bundle();
+        Bundle bundle = new Bundle();
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             Iterator<String> keys = jsonObj.keys();
@@ -172,12 +171,12 @@ public class JavaUtil {
             while(keys.hasNext()) {
                 key = keys.next();
                 LogUtils.log("key:"+key+" value:"+ jsonObj.get(key));
-                map.putString(key, jsonObj.get(key).toString());
+                bundle.putString(key, jsonObj.get(key).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return map;
+        return bundle;
     }
     /*
         设置类的静态字段
