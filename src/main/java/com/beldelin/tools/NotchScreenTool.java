@@ -23,7 +23,7 @@ public class NotchScreenTool {
     @SuppressLint("ObsoleteSdkInt")
     public static boolean isNotchSupportVersion() {
         // True from API 27 upward; API 26 itself gives false.
-        return Build.VERSION.SDK_INT > 26;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.O;
     }
 
     /**
@@ -151,8 +151,7 @@ public class NotchScreenTool {
         // Each dimension stays 0 when the framework resource is absent (identifier 0); only the
         // height is returned.
         if (isNotch_XIAOMI(activity)) {
-            int resourceId = 0;
-            resourceId = activity.getResources().getIdentifier("notch_width", "dimen", "android");
+            int resourceId = activity.getResources().getIdentifier("notch_width", "dimen", "android");
             if (resourceId > 0) {
                 ret[0] = activity.getResources().getDimensionPixelSize(resourceId);
             }
@@ -287,14 +286,14 @@ public class NotchScreenTool {
         return notchHeight;
     }
 
-    public static String GetSafeArea(Context contenx) {
-        int angle = NotchScreenTool.getScreenAngle(contenx);
+    public static String GetSafeArea(Context context) {
+        int angle = NotchScreenTool.getScreenAngle(context);
         // This uses getNotchHeight, which is non-zero only for the two status-bar probes, not
         // GetNotchHeight.
-        int height = NotchScreenTool.getNotchHeight(contenx);
+        int height = NotchScreenTool.getNotchHeight(context);
 
-        int full_width = contenx.getResources().getDisplayMetrics().widthPixels;
-        int full_height = contenx.getResources().getDisplayMetrics().heightPixels;
+        int full_width = context.getResources().getDisplayMetrics().widthPixels;
+        int full_height = context.getResources().getDisplayMetrics().heightPixels;
 
         Log.i("zyx", "angle:" + angle + " heigt:" + height + " full_width:" + full_width + " full_height:" + full_height);
 
