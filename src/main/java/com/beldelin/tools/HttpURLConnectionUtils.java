@@ -25,7 +25,7 @@ public class HttpURLConnectionUtils {
      * cur_cnt counts attempts from 1, so with retry_cnt 3 the request runs at most three times.
      * After the third failure the listener is never called, so callers hear only about success.
      */
-    private static void GetRetry(String httpUrl, AsyncTaskBase.OnResultListener OnResultListener, int cur_cnt) {
+    private static void GetRetry(String httpUrl, AsyncTaskBase.OnResultListener listener, int cur_cnt) {
         if (cur_cnt > retry_cnt) {
             if (LogUtils.support)
                 LogUtils.log(String.format("重试大于%d次，不再重试:%s", retry_cnt, httpUrl));
@@ -39,9 +39,9 @@ public class HttpURLConnectionUtils {
                 if (!asyncResult.is_success) {
                     if (LogUtils.support)
                         LogUtils.log(String.format("第%d次请求失败：%s", cur_cnt, httpUrl));
-                    GetRetry(httpUrl, OnResultListener, cur_cnt + 1);
+                    GetRetry(httpUrl, listener, cur_cnt + 1);
                 } else {
-                    OnResultListener.onResult(asyncResult);
+                    listener.onResult(asyncResult);
                 }
             });
             asyncTaskBase.execute();
@@ -50,8 +50,8 @@ public class HttpURLConnectionUtils {
         }
     }
     //网络GET请求
-    public static void Get(String httpUrl, AsyncTaskBase.OnResultListener OnResultListener) {
-        GetRetry(httpUrl, OnResultListener, 1);
+    public static void Get(String httpUrl, AsyncTaskBase.OnResultListener listener) {
+        GetRetry(httpUrl, listener, 1);
     }
     private static AsyncResult DoGet(String httpUrl) {
         AsyncResult out_result = new AsyncResult();
@@ -118,7 +118,7 @@ public class HttpURLConnectionUtils {
             }
         }
     }
-    private static void PostReTry(String httpUrl, HashMap<String, String> params,  AsyncTaskBase.OnResultListener OnResultListener, int cur_cnt) {
+    private static void PostReTry(String httpUrl, HashMap<String, String> params,  AsyncTaskBase.OnResultListener listener, int cur_cnt) {
         if (cur_cnt > retry_cnt) {
             if (LogUtils.support)
                 LogUtils.log(String.format("重试大于%d次，不再重试:%s", retry_cnt, httpUrl));
@@ -130,9 +130,9 @@ public class HttpURLConnectionUtils {
                 if (!asyncResult.is_success) {
                     if (LogUtils.support)
                         LogUtils.log(String.format("第%d次请求失败：%s", cur_cnt, httpUrl));
-                    PostReTry(httpUrl, params, OnResultListener, cur_cnt + 1);
+                    PostReTry(httpUrl, params, listener, cur_cnt + 1);
                 } else {
-                    OnResultListener.onResult(asyncResult);
+                    listener.onResult(asyncResult);
                 }
             });
             asyncTaskBase.execute();
@@ -143,8 +143,8 @@ public class HttpURLConnectionUtils {
 
     // 网络POST请求
 
-    public static void Post(String httpUrl, HashMap<String, String> params, AsyncTaskBase.OnResultListener OnResultListener) {
-        PostReTry(httpUrl, params, OnResultListener, 1);
+    public static void Post(String httpUrl, HashMap<String, String> params, AsyncTaskBase.OnResultListener listener) {
+        PostReTry(httpUrl, params, listener, 1);
     }
 
     private static AsyncResult DoPost(String httpUrl, HashMap<String, String> params) {
@@ -171,8 +171,8 @@ public class HttpURLConnectionUtils {
             connection.connect();
             OutputStream out = connection.getOutputStream();
             OutputStreamWriter writer = new OutputStreamWriter(out);
-            String paramsJson = getUrlParamsByMap(params);
-            writer.write(paramsJson);
+            String formBody = getUrlParamsByMap(params);
+            writer.write(formBody);
             writer.flush();
             writer.close();
             int respCode = connection.getResponseCode();
@@ -186,7 +186,7 @@ public class HttpURLConnectionUtils {
                 }
                 reader.close();
                 if (LogUtils.support)
-                    LogUtils.log("DoPost success:" + httpUrl + " param:" + paramsJson);
+                    LogUtils.log("DoPost success:" + httpUrl + " param:" + formBody);
             }
             else
             {

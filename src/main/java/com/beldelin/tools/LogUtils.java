@@ -91,12 +91,12 @@ public class LogUtils {
             return;
         }
         context.runOnUiThread(()-> {
-            DialogInterface.OnClickListener Listener = (dialog, which) -> {
+            DialogInterface.OnClickListener listener = (dialog, which) -> {
                 dialog.dismiss();
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
-            builder.setMessage(message).setPositiveButton("ok", Listener);
+            builder.setMessage(message).setPositiveButton("ok", listener);
             builder.setTitle("仅debug包显示");
             if (support)
                 builder.setNeutralButton("UploadLog", (dialog, which) ->

@@ -30,12 +30,12 @@ public class PermissionUtils {
     }
 
     public static void RequestPermission(String permission,
-                                         String mdenyTitleName,
-                                         String mbtnContinueName,
-                                         String mbtnSettingName,
-                                         String mbtnAskAgainName,
-                                         String mdenyContent1,
-                                         String mdenyContent2) {
+                                         String denyTitleName,
+                                         String btnContinueName,
+                                         String btnSettingName,
+                                         String btnAskAgainName,
+                                         String denyContent1,
+                                         String denyContent2) {
         Init();
 
         if(!isSupport){
@@ -44,9 +44,9 @@ public class PermissionUtils {
 
         // Arguments are forwarded by position and must match the target's parameter order.
         JavaUtil.InvokeJavaStaticMethod(class_name,"RequestPermission",
-                permission,mdenyTitleName,
-                mbtnContinueName,mbtnSettingName,mbtnAskAgainName,
-                mdenyContent1,mdenyContent2);
+                permission,denyTitleName,
+                btnContinueName,btnSettingName,btnAskAgainName,
+                denyContent1,denyContent2);
     }
 
     public static boolean CheckPermissionIsGranted(String permission) {

@@ -12,8 +12,8 @@ import java.util.Hashtable;
  */
 public class Unity3dHelper {
     private boolean isInit = false;
-    private Activity sActivity = null;
-    private AssetManager sAssetManager;
+    private Activity mActivity = null;
+    private AssetManager mAssetManager;
     private Hashtable mFileTable;
 
     public Unity3dHelper() {
@@ -29,9 +29,9 @@ public class Unity3dHelper {
         // Only the first call takes effect; a later activity is ignored. The argument must be an
         // Activity or the cast throws.
         if (!isInit) {
-            sActivity = (Activity) activity;
-            sActivity.getApplicationInfo();
-            sAssetManager = sActivity.getAssets();
+            mActivity = (Activity) activity;
+            mActivity.getApplicationInfo();
+            mAssetManager = mActivity.getAssets();
             isInit = true;
         }
     }
@@ -54,10 +54,10 @@ public class Unity3dHelper {
             ret = (Boolean) mFileTable.get(path);
         } else {
             // Before init this returns false and caches nothing.
-            if (sAssetManager != null) {
+            if (mAssetManager != null) {
                 InputStream is = null;
                 try {
-                    is = sAssetManager.open(path);
+                    is = mAssetManager.open(path);
                     mFileTable.put(path, true);
                     ret = true;
                     if (is != null) {
@@ -80,11 +80,11 @@ public class Unity3dHelper {
         }
 
 
-        if(sAssetManager != null){
+        if(mAssetManager != null){
 
             try {
                 // openFd fails for compressed assets too, so a failure caches nothing.
-                AssetFileDescriptor  afd = sAssetManager.openFd(path);
+                AssetFileDescriptor  afd = mAssetManager.openFd(path);
                 afd.close();
 
                 // An existing cached answer is never overwritten.
@@ -123,9 +123,9 @@ public class Unity3dHelper {
         }
 
         // Returns null before init or when the asset cannot be read.
-        if (sAssetManager != null) {
+        if (mAssetManager != null) {
             try {
-                InputStream is = sAssetManager.open(path);
+                InputStream is = mAssetManager.open(path);
                 int length = is.available();
                 bytes = new byte[length];
                 is.read(bytes);
