@@ -67,13 +67,13 @@ public class FirebaseUtil {
         JavaUtil.InvokeJavaStaticMethod(class_name, "logEvent", event, value);
     }
 
-    public static void LogPurchaseEvent(String af_revenue){
+    public static void LogPurchaseEvent(String revenue){
 
         // Sends the amount as a float under "pay_amount" in a "payment" event. A null or
         // unparsable amount drops the event without a log.
         try {
             Bundle params = new Bundle();
-            params.putFloat("pay_amount", Float.parseFloat(af_revenue));
+            params.putFloat("pay_amount", Float.parseFloat(revenue));
             logEvent("payment", params);
 
         }catch (Exception e){}

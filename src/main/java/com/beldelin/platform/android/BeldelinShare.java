@@ -210,15 +210,15 @@ public class BeldelinShare {
             }
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            FileInputStream fileInputStream = new FileInputStream(file);
-            BitmapFactory.decodeStream(fileInputStream, null, opts);
-            fileInputStream.close();
+            FileInputStream boundsStream = new FileInputStream(file);
+            BitmapFactory.decodeStream(boundsStream, null, opts);
+            boundsStream.close();
 
             opts = new BitmapFactory.Options();
             opts.inSampleSize = 1;
-            FileInputStream fileInputStream1 = new FileInputStream(file);
-            bitmap = BitmapFactory.decodeStream(fileInputStream1, null, opts);
-            fileInputStream1.close();
+            FileInputStream bitmapStream = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(bitmapStream, null, opts);
+            bitmapStream.close();
         } catch (Exception e) {
             BeldelinUtil.logd("BeldelinShare",e.getMessage());
         }
