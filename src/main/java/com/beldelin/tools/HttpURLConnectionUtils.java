@@ -179,10 +179,10 @@ public class HttpURLConnectionUtils {
             out_result.is_success = respCode==HttpURLConnection.HTTP_OK;
             if (out_result.is_success) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String lines;
-                while ((lines = reader.readLine()) != null) {
+                String line;
+                while ((line = reader.readLine()) != null) {
                     // Lines are joined with no separator, unlike in DoGet.
-                    response.append(lines);
+                    response.append(line);
                 }
                 reader.close();
                 if (LogUtils.support)

@@ -232,9 +232,9 @@ public class BeldelinShare {
     static Bitmap drawTextOnBitmap(Bitmap bitmap, String str, int textSize, int textX, int textY, int color) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap sourceBitmap = Bitmap.createBitmap(width, height,
+        Bitmap resultBitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(sourceBitmap);
+        Canvas canvas = new Canvas(resultBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setFilterBitmap(true);
@@ -250,9 +250,9 @@ public class BeldelinShare {
         float y = textY + ((fm.bottom - fm.top) / 4);
         canvas.drawText(String.valueOf(str), textX, y, paint);
         canvas.save();
-        sourceBitmap.setHasAlpha(bitmap.hasAlpha());
-        sourceBitmap.prepareToDraw();
-        return sourceBitmap;
+        resultBitmap.setHasAlpha(bitmap.hasAlpha());
+        resultBitmap.prepareToDraw();
+        return resultBitmap;
     }
 
     /**
