@@ -29,17 +29,6 @@ import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import org.json.JSONObject
 import tw.com.tp6gl4cj86.android_http_tool.Listener.HttpListenerAdapter
 import tw.com.tp6gl4cj86.olis_number.OlisNumber
-import unnamed.CopySerialNumberClickListener
-import unnamed.GiftSubmitClickListener
-import unnamed.InGameBillBackListener
-import unnamed.InGameBillMoreListener
-import unnamed.InGameGiftBackListener
-import unnamed.InGameGiftClearListener
-import unnamed.IngameMenuToggleClickListener
-import unnamed.InGamePersonBackListener
-import unnamed.InGamePersonGetListener
-import unnamed.MenuArrowRightListener
-import unnamed.RecyclerSnapPrevClickListener
 
 class DalvaRenActivity : FutureActivity() {
     enum class State { Menu, Person, Bill, Service, Gift }

@@ -33,17 +33,6 @@ import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import org.json.JSONObject
 import tw.com.tp6gl4cj86.android_http_tool.Listener.HttpListenerAdapter
 import tw.com.tp6gl4cj86.olis_number.OlisNumber
-import unnamed.ArrowRightClickListener
-import unnamed.BillBackClickListener
-import unnamed.BillMoreClickListener
-import unnamed.CopySerialNumberViewClickListener
-import unnamed.GiftBackClickListener
-import unnamed.GiftClearClickListener
-import unnamed.GiftSubmitViewClickListener
-import unnamed.IngameMenuToggleViewClickListener
-import unnamed.PersonBackClickListener
-import unnamed.RecyclerSnapPrevClickListener
-import unnamed.WelfareClickListener
 
 /**
  * In-game overlay view of the SDK.

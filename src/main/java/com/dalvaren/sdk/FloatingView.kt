@@ -13,7 +13,6 @@ import android.view.View
 import android.view.WindowManager
 import kotlin.math.max
 import kotlin.math.min
-import unnamed.FloatingDragListener
 
 class FloatingView(
     private val activity: Activity,

@@ -35,27 +35,6 @@ import org.json.JSONObject
 import tw.com.tp6gl4cj86.android_http_tool.Listener.HttpListenerAdapter
 import tw.com.tp6gl4cj86.olis_number.OlisNumber
 
-import unnamed.BindListener
-import unnamed.BindLoginCancelListener
-import unnamed.BindLoginClickListener
-import unnamed.DeleteAccountCancelListener
-import unnamed.DeleteHintCancelListener
-import unnamed.DeleteHintClickListener
-import unnamed.DeleteHintConfirmListener
-import unnamed.EnterClickListener
-import unnamed.FacebookLoginClickListener
-import unnamed.ForgetPasswordListener
-import unnamed.GoogleLoginClickListener
-import unnamed.LangENListener
-import unnamed.LangZHListener
-import unnamed.LoginClickListener
-import unnamed.MaskClickListener
-import unnamed.RegisterCancelListener
-import unnamed.RegisterClickListener
-import unnamed.RegisterSubmitClickListener
-import unnamed.SwitchAccountListener
-import unnamed.TouristLoginClickListener
-
 class FutureLoginActivity : FutureActivity() {
     enum class State { Login, Register, Forget, BindLogin, Logined, DeleteHint, DeleteAccount }
 

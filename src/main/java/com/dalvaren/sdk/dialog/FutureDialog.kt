@@ -11,9 +11,6 @@ import androidx.fragment.app.FragmentTransaction
 import com.dalvaren.sdk.databinding.DialogFutureBinding
 import com.dalvaren.sdk.isTablet
 import tw.com.tp6gl4cj86.olis_number.OlisNumber
-import unnamed.CancelClickListener
-import unnamed.DialogConfirmClickListener
-import unnamed.RootClickListener
 
 /**
  * Added into android.R.id.content as an ordinary fragment on the back stack rather than shown as

@@ -1,0 +1,10 @@
+package com.dalvaren.sdk
+
+import android.view.View
+
+class GiftBackClickListener(private val gameView: DalvaRenView) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Back from a panel to the menu, as the mask toggle opens it.
+        gameView.showByState(DalvaRenView.State.Menu)
+    }
+}

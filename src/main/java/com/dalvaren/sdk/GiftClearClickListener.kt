@@ -1,0 +1,10 @@
+package com.dalvaren.sdk
+
+import android.view.View
+import com.dalvaren.sdk.databinding.LayoutIngameGiftBinding
+
+class GiftClearClickListener(private val binding: LayoutIngameGiftBinding) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        binding.Input.setText("")
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalvaren.sdk
+
+import android.view.View
+
+class InGameBillBackListener(private val activity: DalvaRenActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Back from a panel to the menu, as the mask toggle opens it.
+        activity.showByState(DalvaRenActivity.State.Menu)
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalvaren.sdk
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
+
+class RecyclerSnapNextClickListener(
+    private val recyclerView: RecyclerView,
+    private val snapHelper: GravitySnapHelper
+) :
+    View.OnClickListener {
+    /**
+     * Otherwise this moves to the item after the snapped one, so position 4 goes to 5.
+     */
+    override fun onClick(v: View?) {
+        // Nothing snapped yet: scroll to the third item from the end
+        if (snapHelper.currentSnappedPosition < 0)
+            recyclerView.adapter?.let {
+                // With 10 items this targets index 7. Fewer than 3 items yields a negative index.
+                snapHelper.smoothScrollToPosition(it.itemCount - 3)
+            }
+        else snapHelper.smoothScrollToPosition(snapHelper.currentSnappedPosition + 1)
+    }
+}
