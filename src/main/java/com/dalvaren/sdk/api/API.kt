@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Context
 import android.text.TextUtils
+import com.dalvaren.sdk.BuildConfig
 import com.dalvaren.sdk.FutureSDK
 import com.dalvaren.sdk.R
 import com.dalvaren.sdk.Singleton
@@ -42,9 +43,9 @@ object API {
      */
     val tags by lazy {
         if (Singleton.isProd()) {
-            100
+            BuildConfig.tag
         } else {
-            5736
+            BuildConfig.testtag
         }
     }
 
