@@ -83,15 +83,15 @@ object API {
         val params = JSONObject()
 
         // An empty token means none is stored, so "token" is left out rather than sent empty.
-        val tookenTemp = PrefsTool.token
-        val token = if ("" != tookenTemp) tookenTemp else null
+        val storedToken = PrefsTool.token
+        val token = if ("" != storedToken) storedToken else null
         token?.let {
             params.put("token", it)
         }
 
-        val idTemp = PrefsTool.ID
+        val storedId = PrefsTool.ID
         // -1 marks no stored ID, and "id" is then left out.
-        val id = if (-1L != idTemp) idTemp else null
+        val id = if (-1L != storedId) storedId else null
         id?.let {
             params.put("id", it)
         }
@@ -119,18 +119,18 @@ object API {
             val interfaces = Collections.list(NetworkInterface.getNetworkInterfaces())
 
             for (networkInterface in interfaces) {
-                val address =
+                val addresses =
                     Collections.list(networkInterface.inetAddresses)
 
-                for (inetAddress in address) {
+                for (inetAddress in addresses) {
                     if (!inetAddress.isLoopbackAddress) {
                         // Upper-casing only changes hex digits, so IPv4 text is unaffected.
                         val ip =
                             inetAddress.hostAddress
                                 .toUpperCase(Locale.getDefault())
-                        val portIndex = ip.indexOf(":")
+                        val colonIndex = ip.indexOf(":")
                         // 含 ":" 的是 IPv6 位址，跳過
-                        val ipv4 = if (portIndex < 0) {
+                        val ipv4 = if (colonIndex < 0) {
                             ip
                         } else {
                             continue
@@ -167,7 +167,7 @@ object API {
     fun init(context: Context) {
         // Held weakly so the global listener does not keep an Activity alive. If the context is
         // gone, the error alert is skipped.
-        val ctx = WeakReference(context)
+        val contextRef = WeakReference(context)
         HttpTool.setStaticHttpListenerAdapter(object : HttpListenerAdapter() {
             override fun onSuccess(data: String?, log: String?) {
                 super.onSuccess(data, log)
@@ -183,7 +183,7 @@ object API {
                 // A failure reported here closes the loading dialog before the error alert
                 // appears.
                 hideLoading()
-                ctx.get()?.let {
+                contextRef.get()?.let {
                     AlertDialog.Builder(it)
                         .setMessage(R.string.Error_ServerDisconnect)
                         .setPositiveButton(R.string.Common_Confirm, null)
@@ -351,9 +351,9 @@ object API {
                 }?.let {
                     // Only a reply with error_code 0 and a "data" key gets here. A null parse
                     // result, as Gson gives for empty input, leaves the stored setting unchanged.
-                    val json = Gson().fromJson(it.optString("data"), SDKSetting::class.java)
+                    val setting = Gson().fromJson(it.optString("data"), SDKSetting::class.java)
 
-                    json?.let {
+                    setting?.let {
                         PrefsTool.SDKSetting = it
                     }
                 }
@@ -497,8 +497,8 @@ object API {
 
         // A stored tourist ID overrides the base "id". With none (-1), the base "id", if any, is
         // sent instead.
-        val idTemp = PrefsTool.touristID
-        val touristId = if (-1L != idTemp) idTemp else null
+        val storedTouristId = PrefsTool.touristID
+        val touristId = if (-1L != storedTouristId) storedTouristId else null
         touristId?.let {
             params.put("id", it)
         }
@@ -631,8 +631,8 @@ object API {
                             // "data" is decoded only on error_code 0. Error replies reach the
                             // listener with "data" exactly as the server sent it.
                             if (0 == errorCode) {
-                                val d = data.optString("data")
-                                data.put("data", EncryptionTool.decode(d))
+                                val encodedData = data.optString("data")
+                                data.put("data", EncryptionTool.decode(encodedData))
                             }
                             listenerAdapter?.onSuccess(data, log)
                         }

@@ -31,8 +31,8 @@ class DecodeHttpListenerAdapter(private val adapter: HttpListenerAdapter?) : Htt
         data?.let {
             val errorCode = data.optInt("error_code", -1)
             if (0 == errorCode) {
-                val d = data.optString("data")
-                data.put("data", EncryptionTool.decode(d))
+                val encodedData = data.optString("data")
+                data.put("data", EncryptionTool.decode(encodedData))
             }
             adapter?.onSuccess(data, log)
         }
