@@ -39,22 +39,22 @@ public class FutureSDK {
     public static final AtomicBoolean billingInProgress = new AtomicBoolean(false);
 
     //SDK初始化(應用程式用)
-    public static void onApplicationCreate(Application baseContext) {
-        Singleton.INSTANCE.initPrefsTool(baseContext); // 傳入 Application
+    public static void onApplicationCreate(Application application) {
+        Singleton.INSTANCE.initPrefsTool(application); // 傳入 Application
     }
 
     //SDK初始化(主Activity用)
     public static void init(Activity activity) {
-        // Defaults ratio_x to 0.
+        // Defaults floatViewInitY to 0.
         init(activity, 0.0F);
     }
 
     //SDK初始化(主Activity用)
-    public static void init(final Activity activity, float ratio_x) {
-        // Clamps ratio_x to 0..1 before init, so 1.5 becomes 1.0 and -0.2 becomes 0.0.
-        if (ratio_x < 0.0F) ratio_x = 0.0F;
-        if (ratio_x > 1.0F) ratio_x = 1.0F;
-        Singleton.INSTANCE.init(activity, ratio_x);
+    public static void init(final Activity activity, float floatViewInitY) {
+        // Clamps floatViewInitY to 0..1 before init, so 1.5 becomes 1.0 and -0.2 becomes 0.0.
+        if (floatViewInitY < 0.0F) floatViewInitY = 0.0F;
+        if (floatViewInitY > 1.0F) floatViewInitY = 1.0F;
+        Singleton.INSTANCE.init(activity, floatViewInitY);
     }
 
     //SDK onStart
@@ -117,10 +117,10 @@ public class FutureSDK {
         Singleton.INSTANCE.alreadyInGame();
     }
 
-    public static String getID(final Context activity) {
+    public static String getID(final Context context) {
         // The short part is "35" followed by the last digit of each of seven Build string lengths.
         // For example, a BOARD of 11 characters adds "1", so the result is always 9 characters.
-        String m_szDevIDShort = "35" +
+        String shortId = "35" +
                 Build.BOARD.length() % 10 +
                 Build.BRAND.length() % 10 +
                 Build.CPU_ABI.length() % 10 +
@@ -130,19 +130,19 @@ public class FutureSDK {
                 Build.PRODUCT.length() % 10;
         // The long part is "serial" plus ANDROID_ID plus Build.SERIAL read by reflection. A null
         // lookup appends the text "null".
-        String m_szAndroidID = "serial";
+        String longId = "serial";
         // If either lookup throws, whatever was appended before the failure is kept and an ID is
         // still returned.
         try {
-            m_szAndroidID += Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-            m_szAndroidID += Build.class.getField("SERIAL").get(null);
+            longId += Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            longId += Build.class.getField("SERIAL").get(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Each half is a 32-bit hashCode widened to long, so the top 32 bits of each UUID half are
         // all zeros or all ones.
-        return new UUID(m_szDevIDShort.hashCode(), m_szAndroidID.hashCode()).toString();
+        return new UUID(shortId.hashCode(), longId.hashCode()).toString();
     }
 
     public static Bundle getMetaData() {
@@ -254,7 +254,7 @@ public class FutureSDK {
     }
 
     public interface CheckTokenListener {
-        void onCheck(int errorCode);
+        void onCheck(int status);
     }
 
     public interface IAPListener {
@@ -262,7 +262,7 @@ public class FutureSDK {
     }
 
     public interface LoginListener {
-        void onEnter(String type, String account);
+        void onEnter(String id, String account);
 
         void onLogout();
     }
@@ -276,6 +276,6 @@ public class FutureSDK {
     }
 
     public interface SerialNumberListener {
-        void onSerialNumber(String status);
+        void onSerialNumber(String serialNumber);
     }
 }
