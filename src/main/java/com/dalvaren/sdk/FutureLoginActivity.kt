@@ -301,7 +301,7 @@ class FutureLoginActivity : FutureActivity() {
     fun bindPrivacyAgreement(privacyCheck: CheckBox, privacyHint: TextView) {
         val span = SpannableString(getString(R.string.Login_PrivacyHint)).apply {
             setSpan(object: ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     this@FutureLoginActivity.startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(MetaDataTool.termUrl())))
                 }
                 override fun updateDrawState(ds: TextPaint) {
@@ -314,7 +314,7 @@ class FutureLoginActivity : FutureActivity() {
                 if(PrefsTool.language == "zh") 13 else 34,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             setSpan(object: ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     this@FutureLoginActivity.startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(MetaDataTool.privacyUrl())))
                 }
                 override fun updateDrawState(ds: TextPaint) {

@@ -40,15 +40,15 @@ fun hideKeyboard(activity: Activity) {
  * and false is returned.
  */
 fun isSuccess(json: JSONObject, activity: Activity): Boolean {
-    val resultMsg = json.optInt("error_code", -1).takeUnless { it == 0 }
-    resultMsg ?:
+    val errorCode = json.optInt("error_code", -1).takeUnless { it == 0 }
+    errorCode ?:
             return true
 
     if (activity is FragmentActivity) {
-        FutureDialog.showInstance(activity, activity.getErrorCodeMessage(resultMsg))
+        FutureDialog.showInstance(activity, activity.getErrorCodeMessage(errorCode))
     } else {
         AlertDialog.Builder(activity)
-            .setMessage(activity.getErrorCodeMessage(resultMsg))
+            .setMessage(activity.getErrorCodeMessage(errorCode))
             .setPositiveButton(R.string.Common_Confirm, null)
             .show()
     }

@@ -12,13 +12,13 @@ import tw.com.tp6gl4cj86.olis_number.OlisNumber
 
 class InGameBillRecyclerAdapter(
     private val activity: Activity,
-    private val mArrayList: ArrayList<InGameBill>
+    private val billList: ArrayList<InGameBill>
 ) :
     RecyclerView.Adapter<InGameBillRecyclerAdapter.ViewHolder>() {
     init {
         // Reverses the caller's list in place, so rows show in the opposite order to the list
         // passed in.
-        mArrayList.reverse()
+        billList.reverse()
     }
 
     class ViewHolder(activity: Activity, var binding: ItemIngameBillBinding) :
@@ -29,11 +29,11 @@ class InGameBillRecyclerAdapter(
         }
     }
 
-    override fun getItemCount() = mArrayList.size
+    override fun getItemCount() = billList.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val pos = position % itemCount
-        val bill = mArrayList[pos]
+        val bill = billList[pos]
         holder.binding.apply {
             Order.text = activity.getString(R.string.InGameBill_Order) + bill.orderId
             Date.text =

@@ -203,8 +203,8 @@ class BillingTool private constructor(val context: Context): LifecycleObserver, 
             when (responseCode) {
                 BillingClient.BillingResponseCode.OK -> {
                     if (mutableList != null) {
-                        mutableList.forEach { skt ->
-                            JJLog.e("BillingTool", "onSkuDetailsResponse: count $skt")
+                        mutableList.forEach { sku ->
+                            JJLog.e("BillingTool", "onSkuDetailsResponse: count $sku")
                         }
                         JJLog.e(
                             "BillingTool",

@@ -20,8 +20,8 @@ class QuerySkuDetailsCallback (private val listener: BillingTool.OnQuerySkuDetai
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 if (list != null) {
-                    list.forEach { skt ->
-                        JJLog.e("BillingTool", "onSkuDetailsResponse: count $skt")
+                    list.forEach { sku ->
+                        JJLog.e("BillingTool", "onSkuDetailsResponse: count $sku")
                     }
                     JJLog.e("BillingTool", "onSkuDetailsResponse: count ${list.size}")
                     // Only the first entry is forwarded. Any others are only logged.
