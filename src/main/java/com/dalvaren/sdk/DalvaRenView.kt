@@ -63,8 +63,7 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
             addListener(object : SimpleSpringListener() {
                 override fun onSpringUpdate(spring: Spring) {
                     super.onSpringUpdate(spring)
-                    val value = spring.currentValue
-                    binding.Mask.alpha = value.toFloat()
+                    binding.Mask.alpha = spring.currentValue.toFloat()
                 }
             })
         }

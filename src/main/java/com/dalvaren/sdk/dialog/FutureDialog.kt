@@ -85,9 +85,8 @@ internal class FutureDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val root = binding.root
         // Scale factor is 0.6 on tablets and 1 on other devices.
-        OlisNumber.initViewGroupFromXML(root, if (isTablet(requireActivity())) 0.6F else 1F)
+        OlisNumber.initViewGroupFromXML(binding.root, if (isTablet(requireActivity())) 0.6F else 1F)
 
         binding.Message.text = messageLazy.value
         binding.Cancel.visibility = if (showCancelLazy.value) View.VISIBLE else View.GONE
