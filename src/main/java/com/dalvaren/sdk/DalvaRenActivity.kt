@@ -213,15 +213,15 @@ class DalvaRenActivity : FutureActivity() {
                             when (inGameMenuType.value) {
                                 // Dispatch keys on the type's value, not its list position, so
                                 // leaving out Gift or Deposit does not shift the other entries.
-                                // Tourists get no action here, on 2 or on 4; Gift on 3 has no
-                                // tourist check.
-                                0 -> if (!Singleton.isTourist(this@DalvaRenActivity)) showByState(
+                                // Tourists get no action here, on Service or on Deposit; Gift
+                                // has no tourist check.
+                                InGameMenuType.Person.value -> if (!Singleton.isTourist(this@DalvaRenActivity)) showByState(
                                     State.Person
                                 )
-                                1 -> if (!Singleton.isTourist(this@DalvaRenActivity)) showByState(
+                                InGameMenuType.Bill.value -> if (!Singleton.isTourist(this@DalvaRenActivity)) showByState(
                                     State.Bill
                                 )
-                                2 -> if (!Singleton.isTourist(this@DalvaRenActivity)) {
+                                InGameMenuType.Service.value -> if (!Singleton.isTourist(this@DalvaRenActivity)) {
                                     // The token is extended before the browser opens with
                                     // autoLoginParams. The activity then finishes, since control
                                     // passes to the browser.
@@ -235,8 +235,8 @@ class DalvaRenActivity : FutureActivity() {
                                     )
                                     this@DalvaRenActivity.finish()
                                 }
-                                3 -> showByState(State.Gift)
-                                4 -> if (!Singleton.isTourist(this@DalvaRenActivity)) {
+                                InGameMenuType.Gift.value -> showByState(State.Gift)
+                                InGameMenuType.Deposit.value -> if (!Singleton.isTourist(this@DalvaRenActivity)) {
                                     API.postTokenExtension(this@DalvaRenActivity)
                                     this@DalvaRenActivity.startActivity(
                                         Intent(Intent.ACTION_VIEW).setData(

@@ -201,22 +201,18 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
             list,
             object : InGameMenuRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(inGameMenuType: InGameMenuType) {
-                    // Dispatches on the numeric value of the menu type; the comments name each
-                    // number. Every branch except Gift returns early for tourists, so a tourist
-                    // tap does nothing.
+                    // Dispatches on the numeric value of the menu type. Every branch except Gift
+                    // returns early for tourists, so a tourist tap does nothing.
                     when (inGameMenuType.value) {
-                        // Person
-                        0 -> {
+                        InGameMenuType.Person.value -> {
                             if (Singleton.isTourist(activity)) return
                             showByState(State.Person)
                         }
-                        // Bill
-                        1 -> {
+                        InGameMenuType.Bill.value -> {
                             if (Singleton.isTourist(activity)) return
                             showByState(State.Bill)
                         }
-                        // Service
-                        2 -> {
+                        InGameMenuType.Service.value -> {
                             if (Singleton.isTourist(activity)) return
                             API.postTokenExtension(activity)
                             activity.startActivity(
@@ -231,12 +227,10 @@ class DalvaRenView(val activity: Activity) : FrameLayout(activity) {
                             // The overlay removes itself after handing the URL to another app.
                             finish()
                         }
-                        // Gift
-                        3 -> {
+                        InGameMenuType.Gift.value -> {
                             showByState(State.Gift)
                         }
-                        // Deposit
-                        4 -> {
+                        InGameMenuType.Deposit.value -> {
                             if (Singleton.isTourist(activity)) return
                             API.postTokenExtension(activity)
                             activity.startActivity(
