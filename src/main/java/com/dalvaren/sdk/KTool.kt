@@ -1,5 +1,3 @@
-@file:JvmName("KToolKt")
-
 package com.dalvaren.sdk
 
 import android.app.Activity
