@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalvaren.sdk.api.API;
 import com.dalvaren.sdk.dialog.FutureDialog;
 import com.dalvaren.sdk.model.Bill;
+import com.dalvaren.sdk.model.FutureDeposit;
 import com.dalvaren.sdk.tool.BillingTool;
 import com.dalvaren.sdk.tool.MetaDataTool;
 
@@ -210,9 +211,9 @@ public class FutureSDK {
         String deposit_store_order_id = bundle.getString("STORE_ORDER_ID", "store_order_id");
         String server_name = bundle.getString("SERVER_NAME", "server_name");
         String role_name = bundle.getString("ROLE_NAME", "role_name");
-        // A missing AMOUNT is sent as -1.0 and a missing ORDER_TYPE as 1.
+        // A missing AMOUNT is sent as -1.0 and a missing ORDER_TYPE as ANDROID (1).
         float amount = bundle.getFloat("AMOUNT", -1.0f);
-        int order_type = bundle.getInt("ORDER_TYPE", 1);
+        int order_type = bundle.getInt("ORDER_TYPE", FutureDeposit.ANDROID);
         String deposit_time = bundle.getString("DEPOSIT_TIME", "deposit_time");
         String item_id = bundle.getString("ITEM_ID", "item_id");
         String item_name = bundle.getString("ITEM_NAME", "item_name");
